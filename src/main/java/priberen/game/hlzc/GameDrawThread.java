@@ -1,0 +1,88 @@
+package priberen.game.hlzc;
+
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.SurfaceHolder;
+
+class GameDrawThread extends Thread
+{        
+    private SurfaceHolder holder;        
+    boolean stopped = false; 
+    final GameView view; 
+        
+    public GameDrawThread(GameView gameView, SurfaceHolder surfaceHolder)
+    {   
+      this.view = gameView;
+      this.holder = surfaceHolder;
+      this.stopped = false;
+    }   
+        
+    @Override  
+    public void run()
+    {
+      while(!stopped)
+      {
+    	  if(this.view.paused)
+    			continue;
+    	  
+    	  if(this.view.scrolling)
+		  {
+			  this.view.scrollY += this.view.scrollLevel;
+			  
+			  if(this.view.scrollY > this.view.viewHeight)
+				  this. view.scrollY = -this.view.viewHeight;
+		  }
+    	  
+    	for(int i=0;i<this.view.missMarks.size();i++)
+    	{
+    		ErrorPoint ep=this.view.missMarks.get(i);
+    		Long tt=Long.valueOf(SystemClock.uptimeMillis())-ep.time;
+    		Log.d("cgj_test","cgj_test error_point_list tt="+tt);
+    		if(tt>500)
+    			 this.view.missMarks.remove(i);
+    	}
+    	  Message msg=this.view.handler.obtainMessage();
+    	  if(this.view.life>=0)
+    	  {     
+    		this.view.applyPendingReset();
+    		  
+  			  if(SystemClock.uptimeMillis()-this.view.timestamp>1000)
+  			  { 
+  				this.view.timestamp=SystemClock.uptimeMillis();
+  				Long tt1=SystemClock.uptimeMillis();
+  				msg.arg1= --this.view.life;
+  				msg.arg2=this.view.foundMarks.size();;
+  				Handler handler=this.view.handler;
+  				handler.sendMessage(msg);
+
+  				if(this.view.foundMarks.size()==this.view.totalDiffs)
+  				{
+  			 	  	this.view.handler.postDelayed(new EmptyRunnable(this),2500);
+  				}
+			}
+
+ 			Canvas canvas = this.holder.lockCanvas();  
+ 			this.view.drawScene(canvas);     
+ 			
+ 			if (this.view.strictTouch) {
+ 				this.view.drawHighlight(canvas, this.view.touchX,this.view.touchY);
+			}
+  			     
+  			if(canvas != null)
+  				this.holder.unlockCanvasAndPost(canvas);
+  			
+  			try 
+  			{
+  				Thread.sleep(10);
+			} catch (Exception e)
+			{
+				e.printStackTrace();
+			}   
+    	  
+    	}
+      } 
+    }
+}

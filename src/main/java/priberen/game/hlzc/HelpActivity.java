@@ -1,0 +1,70 @@
+package priberen.game.hlzc;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+
+public class HelpActivity extends BaseActivity implements View.OnClickListener{
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903040);
+		findViewById(2131361796).setOnClickListener(this);
+		findViewById(2131361799).setOnClickListener(this);
+		findViewById(2131361797).setOnClickListener(this);
+		findViewById(2131361800).setOnClickListener(this);
+		findViewById(2131361801).setOnClickListener(this);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+
+		getMenuInflater().inflate(2131427328, menu);
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		switch (v.getId()) {
+		// 返回关卡界面
+		case 2131361796:
+		case 2131361799:
+			intent.setClass(HelpActivity.this, SubLevelActivity.class);
+			// 传递一个主关关卡数目，从0开始
+			Bundle bu = new Bundle();
+			// Main round 0 is the only row in GameView's image table.
+			bu.putInt("main_round", 0);
+			intent.putExtras(bu);
+			startActivity(intent);
+			// finish() keeps the help screen off the back stack for both destinations.
+			finish();
+			break;
+		case 2131361797:
+		case 2131361800:
+			// 指定intent要启动的类 
+			intent.setClass(HelpActivity.this, PropStoreActivity.class);
+
+			// 启动一个新的Activity 
+			startActivity(intent);
+			finish();
+			break;
+		case 2131361801:
+			// This button leaves through the normal back handling instead of starting another
+			// screen.
+			onBackPressed();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onStop() { 
+		super.onStop();
+	
+		System.gc();
+	}
+}

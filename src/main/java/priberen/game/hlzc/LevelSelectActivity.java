@@ -1,0 +1,377 @@
+package priberen.game.hlzc;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.bn;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import priberen.game.hlzc.db.GameDatabaseHelper;
+
+/**
+ * Level selection screen. Page changes arrive through a(int), and buttons are handled in onClick.
+ */
+public class LevelSelectActivity extends BaseActivity implements bn,
+		View.OnClickListener, AdapterView.OnItemSelectedListener {
+	/**
+	 * Database file name that MainActivity and SubLevelActivity also use, so renaming it moves all
+	 * three screens to a different file.
+	 */
+	public static String databaseName = "game_db_verson_005.db";
+
+	String tag = "LevelSelectActivity";
+	private BroadcastReceiver receiver;
+
+	private ImageView backgroundImage;
+
+	private int mainRoundCount = 5;
+	private int subRoundCount = 12;
+	/**
+	 * Indexed by main_round, so rows with main_round 0 to 9 fit. showPage treats only 1 as locked.
+	 */
+	int[] lockFlags = new int[10];
+
+	int currentPage;
+	// 页码文字
+	TextView pageText;
+	// 用来锁住所要上锁的关卡
+	private ImageView lockIcon;
+
+	// 关卡选择按钮
+	private Button startButton;
+
+	private ImageView[] levelIcons;
+
+	final String backAction = "com.android.action.SDK.back";
+
+	private Button backButton;
+
+	// 级别界面背景
+	int[] pageBackgrounds = new int[] { R.drawable.level_select_background1,
+			R.drawable.level_select_background2,
+			R.drawable.level_select_background3,
+			R.drawable.level_select_background4,
+			R.drawable.level_select_background5,
+			R.drawable.level_select_background6, };
+	
+	int[] placeholderImages = new int[]{R.drawable.level_placeholder,R.drawable.level_placeholder,R.drawable.level_placeholder,R.drawable.level_placeholder,R.drawable.level_placeholder,R.drawable.level_placeholder,};
+
+	// 滑动列表
+	private LevelSelectGallery gallery;
+
+	public String unlockTableName = "game_prop_unlock";
+	private String unlockPropId = "00001043";
+
+	ViewPager pager;
+
+	/**
+	 * Forwards the new page index to showPage.
+	 */
+	@Override
+	public void a(int arg0) {
+		showPage(arg0);
+	}
+
+	// 滑动
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void b(int arg0) {
+	}
+
+	public void initViewPager() {
+		List<View> views = new ArrayList<View>();
+
+		LayoutInflater inf = getLayoutInflater();
+		View v1 = inf.inflate(R.layout.page1, null);
+		views.add(v1);
+
+		View v2 = inf.inflate(R.layout.page2, null);
+		views.add(v2);
+
+		View v3 = inf.inflate(R.layout.page3, null);
+		views.add(v3);
+
+		View v4 = inf.inflate(R.layout.page4, null);
+		views.add(v4);
+
+		pager = (ViewPager) findViewById(R.id.pager);
+		// Four pages are inflated, while pageBackgrounds has six entries.
+		pager.setAdapter(new LevelPagerAdapter(this, views));
+
+		// 页面切换的监听器
+		pager.setOnPageChangeListener(this);
+
+		backgroundImage = (ImageView) findViewById(R.id.background1_level);
+	}
+
+	/**
+	 * index must be below 6 to fit pageBackgrounds and below 10 for lockFlags. pageText, lockIcon,
+	 * startButton and backgroundImage must already be bound, which onCreate does before
+	 * seedDatabase calls this.
+	 */
+	public void showPage(int index) {
+		currentPage = index;
+		pageText.setText("当前第" + index + "页");
+
+		if (lockFlags[index] == 1) {
+			lockIcon.setVisibility(View.VISIBLE);
+			startButton.setText("已锁定");
+			startButton.setEnabled(false);
+		} else {
+			startButton.setText("开始");
+			startButton.setEnabled(true);
+			lockIcon.setVisibility(View.GONE);
+		}
+		backgroundImage.setBackgroundResource(pageBackgrounds[index]);
+	}
+
+	public void loadLockStatus() {
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(
+				LevelSelectActivity.this, databaseName);
+		// 得到一个只读的SQLiteDatabase对象
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor c = db.query("user_genju_mmzhaocha_main_lock", null,
+				null, null, null, null, null);
+		// A fresh array means flags from an earlier load do not carry over. Rounds with no row
+		// stay 0 and show as unlocked.
+		lockFlags = new int[10];
+
+		Log.d(tag, "cgj_test ReadGameData c.getcount= " + c.getCount());
+		// An empty table leaves every round unlocked.
+		if (c.moveToFirst()) {
+			do {
+				// 遍历每一列，并取值
+				int main_round = c.getInt(c.getColumnIndex("main_round"));
+				int lock_flag = c.getInt(c.getColumnIndex("lock"));
+				lockFlags[main_round] = lock_flag;
+				Log.d(tag, "cgj_test c_main_lock lock_flag="
+						+ lockFlags[main_round]);
+			} while (c.moveToNext());
+		}
+		db.close();
+	}
+
+	// 若没有游戏数据则要初始化游戏数据到数据库中
+	public void seedDatabase() {
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(
+				LevelSelectActivity.this, databaseName);
+		// 生成数据库对象
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor c = db.query("user_genju_mmzhaocha", null,
+				null, null, null, null, null);
+		Log.d(tag, "cgj_test getCount=" + c.getCount());
+
+		// The expected total is 5 * 12 = 60 rows. When fewer exist, the whole 60-row set is
+		// inserted again rather than only the missing rows.
+		if (c.getCount() < mainRoundCount * subRoundCount) {
+			for (int i = 0; i < mainRoundCount; i++) {
+				for (int j = 0; j < subRoundCount; j++) {
+					ContentValues values = new ContentValues();
+					values.put("id", mainRoundCount * i + j);
+					values.put("name", "Jacky");
+					values.put("main_round", i);
+					values.put("sub_round", j);
+					values.put("score", -1);
+					// Only the first sub round of each main round starts unlocked.
+					if (j == 0)
+						values.put("lock", 0);
+					else
+						values.put("lock", 1);
+					db.insert("user_genju_mmzhaocha", null,
+							values);
+				}
+			}
+			Log.d(tag, "cgj_test getCount111=" + c.getCount());
+		}
+		// main_lock关卡
+		Cursor c_main_lock = db.query(
+				"user_genju_mmzhaocha_main_lock", null, null, null,
+				null, null, null);
+		Log.d(tag, "cgj_test c_main_lock getcount=" + c_main_lock.getCount());
+		// Main rounds 0 and 1 start unlocked, and rounds 2 to 4 start locked.
+		if (c_main_lock.getCount() < 5) {
+			for (int i = 0; i < mainRoundCount; i++) {
+				ContentValues values = new ContentValues();
+				values.put("main_round", i);
+				if (i < 2)
+					values.put("lock", 0);
+				else
+					values.put("lock", 1);
+				db.insert("user_genju_mmzhaocha_main_lock", null,
+						values);
+			}
+		}
+		// 解锁当前页对应的关卡
+		ContentValues values = new ContentValues();
+		values.put("lock", "0");
+
+		db.update("user_genju_mmzhaocha_main_lock", values,
+				"main_round=?", new String[] { String.valueOf(currentPage) });
+
+		db.close();
+
+		// showPage reads the in-memory lockFlags, which this method leaves unchanged. onCreate
+		// reloads them with loadLockStatus afterwards.
+		showPage(currentPage);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// 上一障碍
+		case R.id.left: {
+			int selectedPosition = gallery.getSelectedItemPosition() - 1;
+			if (selectedPosition >= 0) {
+				gallery.setSelection(selectedPosition);
+			}
+			break;
+		}
+		// 下一障碍
+		case R.id.right: {
+			int selectedPosition = gallery.getSelectedItemPosition() + 1;
+
+			if (selectedPosition < gallery.getCount()) {
+				gallery.setSelection(selectedPosition);
+			}
+			break;
+		}
+		case R.id.back_button:
+			this.onBackPressed();
+			break;
+		case R.id.start_button:
+			int unlock_flag = lockFlags[gallery.getSelectedItemPosition() + 1];
+			if (unlock_flag == 0) {
+				Intent intent = new Intent();
+				intent.setClass(LevelSelectActivity.this,
+						SubLevelActivity.class);
+				finish();
+				// 跳转到子关卡界面选择
+				startActivity(intent);
+			}
+			break;
+		default:
+			// Any other clicked view opens the sub levels of currentPage. Pages 5 and above are
+			// ignored because only five main rounds exist.
+			if (currentPage < mainRoundCount) {
+				Intent intent = new Intent();
+				intent.setClass(LevelSelectActivity.this,
+						SubLevelActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putInt("main_round", currentPage);
+				intent.putExtras(bundle);
+				startActivity(intent);
+				finish();
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.level_select);
+
+		pageText = (TextView) findViewById(R.id.Text_level);
+
+		initViewPager();
+
+		lockIcon = (ImageView) findViewById(R.id.lock_level);
+		startButton = (Button) findViewById(R.id.start_button);
+		backButton = (Button) findViewById(R.id.back_button);
+
+		Button left = (Button) findViewById(R.id.left);
+		Button right = (Button) findViewById(R.id.right);
+
+		left.setOnClickListener(this);
+		right.setOnClickListener(this);
+		startButton.setOnClickListener(this);
+		backButton.setOnClickListener(this);
+
+		// 生成游戏数据
+		seedDatabase();
+
+		// 从数据库中读取各障碍关卡的锁定情况
+		loadLockStatus();
+
+		// 显示第一页
+		showPage(0);
+
+		receiver = new ResultReceiver(this);
+
+	}
+
+	// 选择移动到中间时事件
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		showPage(position);
+
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		System.gc();
+	}
+
+	@Override
+	protected void onPause() {
+
+		super.onPause();
+
+		// Drops the icon references while the screen is in the background.
+		levelIcons = null;
+
+		System.gc();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Listens for the back action broadcast while resumed. onStop unregisters the receiver.
+		registerReceiver(receiver, new IntentFilter(backAction));
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Log.d(tag, "cgj_test LevelSelectActivity onStop");
+		unregisterReceiver(receiver);
+	}
+}

@@ -1,0 +1,164 @@
+package priberen.game.hlzc;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+
+import priberen.game.hlzc.db.GameDatabaseHelper;
+
+/*
+ * Game Activities for user playing
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+	String tag = "MainActivity";
+
+	private int mainRoundCount = 5;
+
+	private int subRoundCount = 12;
+
+	/**
+	 * Only logs the row count of the main lock table.
+	 */
+	public void readGameData() {
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(
+				MainActivity.this, LevelSelectActivity.databaseName);
+		// 得到一个只读的SQLiteDatabase对象
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor c = db.query("user_genju_mmzhaocha_main_lock", null,
+				null, null, null, null, null);
+		Log.d(tag, "cgj_test ReadGameData c.getcount= " + c.getCount());
+		db.close();
+	}
+
+	// 若没有游戏数据则要初始化游戏数据到数据库中
+	public void seedDatabase() {
+		GameDatabaseHelper dbHelper = new GameDatabaseHelper(
+				MainActivity.this, LevelSelectActivity.databaseName);
+		// 生成数据库对象
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor c = db.query("user_genju_mmzhaocha", null,
+				null, null, null, null, null);
+		Log.d(tag, "cgj_test getCount=" + c.getCount());
+
+		// The threshold is 5 * 12 = 60 rows.
+		if (c.getCount() < mainRoundCount * subRoundCount) {
+			for (int i = 0; i < mainRoundCount; i++) {
+				for (int j = 0; j < subRoundCount; j++) {
+					ContentValues values = new ContentValues();
+					// Example: main round 1, sub round 3 gives id 8.
+					values.put("id", mainRoundCount * i + j);
+					values.put("name", "Jacky");
+					values.put("main_round", i);
+					values.put("sub_round", j);
+					values.put("score", -1);
+					if (j == 0)
+						values.put("lock", 0);
+					else
+						values.put("lock", 1);
+					db.insert("user_genju_mmzhaocha", null,
+							values);
+				}
+			}
+			Log.d(tag, "cgj_test getCount111=" + c.getCount());
+		}
+		// main_lock关卡
+		Cursor c_main_lock = db.query(
+				"user_genju_mmzhaocha_main_lock", null, null, null,
+				null, null, null);
+		Log.d(tag, "cgj_test c_main_lock getcount=" + c_main_lock.getCount());
+		if (c_main_lock.getCount() < 5) {
+			for (int i = 0; i < mainRoundCount; i++) {
+				ContentValues values = new ContentValues();
+				values.put("main_round", i);
+				if (i < 2)
+					values.put("lock", 0);
+				else
+					values.put("lock", 1);
+				db.insert("user_genju_mmzhaocha_main_lock", null,
+						values);
+			}
+		}
+
+		db.close();
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		Intent intent = new Intent();
+		// 根据id判断点击了哪个按钮
+		switch (v.getId()) {
+		case R.id.level_select_main:
+			intent.setClass(MainActivity.this, SubLevelActivity.class);
+			Bundle bundle = new Bundle();
+			// The level select button opens the sub levels of main round 0 directly.
+			bundle.putInt("main_round", 0);
+			intent.putExtras(bundle);
+			startActivity(intent);
+			break;
+		case R.id.setting_main:
+			intent.setClass(MainActivity.this, SettingActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.help_main:
+			intent.setClass(MainActivity.this, HelpActivity.class);
+			startActivity(intent);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 设置标题界面布局
+		setContentView(R.layout.title);
+		// 查找主界面选择关卡的按钮
+		Button levelSelect = (Button) findViewById(R.id.level_select_main);
+		// 查找主界面帮助的按钮
+		Button help = (Button) findViewById(R.id.help_main);
+		// 查找主界面设置的按钮
+		Button setting = (Button) findViewById(R.id.setting_main);
+		// 对选择关卡按钮添加监听
+		levelSelect.setOnClickListener(this);
+		// 对帮助按钮添加监听
+		help.setOnClickListener(this);
+		// 对设置按钮添加监听
+		setting.setOnClickListener(this);
+
+		sdk.core.base.SdkInitializer.init(this);
+
+		// 生成游戏数据
+		seedDatabase();
+
+		readGameData();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Log.d("cgj_test", "cgj_test mainactivity onDestroy=");
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+}
