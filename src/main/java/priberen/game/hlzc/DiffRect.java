@@ -4,23 +4,23 @@ import android.graphics.Path;
 
 public class DiffRect{
 	 public boolean visible;
-	 public int left;
-	 public int top;
-	 public int right;
-	 public int bottom;
+	 public int x1;
+	 public int y1;
+	 public int x2;
+	 public int y2;
 	 public int groupId;
 	 public int animStep;
-	 public boolean highlighted;
+	 public boolean isflash;
 	 public boolean flag;
 	 public Path path;
 	 
 	 public DiffRect(int l, int t, int r, int b,int gid){
-		 left=l;
-		 top=t;
-		 right=r;
-		 bottom=b;
+		 x1=l;
+		 y1=t;
+		 x2=r;
+		 y2=b;
 		 flag=false;
-		 highlighted=false;
+		 isflash=false;
 		 animStep=0;
 		 visible=true;
 		 path=new Path();
@@ -28,7 +28,7 @@ public class DiffRect{
 	 }
 	 
 	 // Outlines the rect clockwise, adding segments as animStep grows
-	 public void buildAnimatedPath(float x_oldx,float y_oldy,float x_maxx,float y_maxy){
+	 public void BumpPath(float x_oldx,float y_oldy,float x_maxx,float y_maxy){
 	    	float anim_boder_w=x_maxx-x_oldx;
 	    	float anim_boder_h=y_maxy-y_oldy;
 	    	

@@ -25,15 +25,15 @@ class GameDrawThread extends Thread
     {
       while(!stopped)
       {
-    	  if(this.view.paused)
+    	  if(this.view.g_paused)
     			continue;
     	  
     	  if(this.view.scrolling)
 		  {
-			  this.view.scrollY += this.view.scrollLevel;
+			  this.view.scroll_v += this.view.scroll_level;
 			  
-			  if(this.view.scrollY > this.view.viewHeight)
-				  this. view.scrollY = -this.view.viewHeight;
+			  if(this.view.scroll_v > this.view.viewHeight)
+				  this. view.scroll_v = -this.view.viewHeight;
 		  }
     	  
     	for(int i=0;i<this.view.missMarks.size();i++)
@@ -45,20 +45,20 @@ class GameDrawThread extends Thread
     			 this.view.missMarks.remove(i);
     	}
     	  Message msg=this.view.handler.obtainMessage();
-    	  if(this.view.life>=0)
+    	  if(this.view.g_life>=0)
     	  {     
-    		this.view.applyPendingReset();
+    		this.view.check_reset();
     		  
   			  if(SystemClock.uptimeMillis()-this.view.timestamp>1000)
   			  { 
   				this.view.timestamp=SystemClock.uptimeMillis();
   				Long tt1=SystemClock.uptimeMillis();
-  				msg.arg1= --this.view.life;
+  				msg.arg1= --this.view.g_life;
   				msg.arg2=this.view.foundMarks.size();;
   				Handler handler=this.view.handler;
   				handler.sendMessage(msg);
 
-  				if(this.view.foundMarks.size()==this.view.totalDiffs)
+  				if(this.view.foundMarks.size()==this.view.difCount)
   				{
   			 	  	this.view.handler.postDelayed(new EmptyRunnable(this),2500);
   				}
@@ -67,7 +67,7 @@ class GameDrawThread extends Thread
  			Canvas canvas = this.holder.lockCanvas();  
  			this.view.drawScene(canvas);     
  			
- 			if (this.view.strictTouch) {
+ 			if (this.view.strict_mode) {
  				this.view.drawHighlight(canvas, this.view.touchX,this.view.touchY);
 			}
   			     

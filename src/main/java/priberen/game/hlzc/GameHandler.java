@@ -26,7 +26,7 @@ class GameHandler extends Handler {
         if(activity.lives<=0)
         {
         	activity.baseScore=0;
-        	activity.gameView.setPaused(true);
+        	activity.gameView.set_paused(true);
         	activity.refreshPopups();
             postDelayed(new ReturnToMainRunnable(this), 500);
         } 
@@ -54,7 +54,7 @@ class GameHandler extends Handler {
         {
         	Log.d("cgj_test","cgj_test is_show_help_prompt");
         	
-        	activity.helpButton.setBackgroundResource(R.drawable.help_anim);            
+        	activity.helpButton.setBackgroundResource(R.drawable.help_animal);            
         	AnimationDrawable animationDrawable = (AnimationDrawable) activity.helpButton.getBackground();
     		animationDrawable.start();
     		
@@ -64,7 +64,7 @@ class GameHandler extends Handler {
         //hint动画
         if(activity.gameView.shouldTriggerHelp()) 
         {        	
-        	activity.timeButton.setBackgroundResource(R.drawable.hint_anim);            
+        	activity.timeButton.setBackgroundResource(R.drawable.time_animal);            
         	AnimationDrawable animationDrawable = (AnimationDrawable) activity.timeButton.getBackground();
     		animationDrawable.start();
     	 	activity.handler.postDelayed(new HintAnimStopRunnable(this, animationDrawable), 3000);        
@@ -85,12 +85,12 @@ class GameHandler extends Handler {
         {
         	Log.d("cgj_test","cgj_test Toast=");
         	//加分
-        	activity.baseScore=activity.gameView.life+activity.shownRound*3;
+        	activity.baseScore=activity.gameView.g_life+activity.shownRound*3;
         	activity.saveScore();
         	
         	activity.unlockLevel();
         	
-        	activity.gameView.setPaused(true);
+        	activity.gameView.set_paused(true);
         	activity.refreshPopups();
         	}
        }

@@ -484,7 +484,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		RectDetector rectDetect=new RectDetector(context);
 		
 		// Rises by one every three rounds; round 7 passes 2.
-		rectDetect.set_auxi_dif_count(gameRound/3);
+		rectDetect.setExtraDifCount(gameRound/3);
 		
 		int tt=gameRound;
 		
@@ -590,16 +590,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 						// advances while scroll_v >= 0.
 						info.BumpPath(info.x1, info.y1-scroll_v,
 								info.x2, info.y2-scroll_v);
-						c.drawPath(info.mPath, linePaint);
+						c.drawPath(info.path, linePaint);
 						
 						info.BumpPath(info.x1 + tt, info.y1-scroll_v,
 								info.x2 + tt, info.y2-scroll_v);
 						int frame=60;
-						info.counter++;
-						if(info.counter>=frame){
+						info.animStep++;
+						if(info.animStep>=frame){
 							info.visible=false;
 						}
-						c.drawPath(info.mPath, linePaint);
+						c.drawPath(info.path, linePaint);
 					}else{
 						c.drawRect(info.x1,info.y1-scroll_v,info.x2,info.y2-scroll_v,linePaint);
 						c.drawRect(info.x1+tt, info.y1-scroll_v, info.x2+tt, info.y2-scroll_v, linePaint);
@@ -631,7 +631,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		drawHud(c);
 	}
 
-	private void drawHighlight(Canvas canvas,float center_x,float center_y) {
+	void drawHighlight(Canvas canvas,float center_x,float center_y) {
 		
 		float  width=highlightBitmap.getWidth();
 		float  height=highlightBitmap.getHeight();

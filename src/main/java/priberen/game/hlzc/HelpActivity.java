@@ -46,6 +46,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 		case 2131361800:
 			// 指定intent要启动的类 
 			intent.setClass(HelpActivity.this, PropStoreActivity.class);
+			intent.putExtra("main_round", 0);
 
 			// 启动一个新的Activity 
 			startActivity(intent);

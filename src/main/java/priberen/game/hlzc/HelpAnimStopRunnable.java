@@ -16,6 +16,6 @@ class HelpAnimStopRunnable implements Runnable {
 	public void run() {
 		this.animation.stop();
 		this.handler.activity.helpButton
-				.setBackgroundResource(R.drawable.help);
+				.setBackgroundResource(R.drawable.game_prop_help);
 	}
 }

@@ -17,6 +17,6 @@ class HintAnimStopRunnable implements Runnable
    public void run()
    {
      this.animation.stop();
-     this.handler.activity.timeButton.setBackgroundResource(R.drawable.hint);
+     this.handler.activity.timeButton.setBackgroundResource(R.drawable.game_prop_time);
    }
  }

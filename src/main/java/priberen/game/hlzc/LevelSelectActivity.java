@@ -8,13 +8,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,9 +26,9 @@ import java.util.List;
 import priberen.game.hlzc.db.GameDatabaseHelper;
 
 /**
- * Level selection screen. Page changes arrive through a(int), and buttons are handled in onClick.
+ * Level selection screen. Page changes arrive through onPageSelected(int), and buttons are handled in onClick.
  */
-public class LevelSelectActivity extends BaseActivity implements bn,
+public class LevelSelectActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
 		View.OnClickListener, AdapterView.OnItemSelectedListener {
 	/**
 	 * Database file name that MainActivity and SubLevelActivity also use, so renaming it moves all
@@ -62,14 +64,19 @@ public class LevelSelectActivity extends BaseActivity implements bn,
 	private Button backButton;
 
 	// 级别界面背景
-	int[] pageBackgrounds = new int[] { R.drawable.level_select_background1,
-			R.drawable.level_select_background2,
-			R.drawable.level_select_background3,
-			R.drawable.level_select_background4,
-			R.drawable.level_select_background5,
-			R.drawable.level_select_background6, };
+	int[] pageBackgrounds = new int[] { R.drawable.img_index_1,
+			R.drawable.img_index_2,
+			R.drawable.img_index_3,
+			R.drawable.img_index_4,
+			R.drawable.img_index_5,
+			R.drawable.img_index_6, };
 	
 	int[] placeholderImages = new int[]{R.drawable.level_placeholder,R.drawable.level_placeholder,R.drawable.level_placeholder,R.drawable.level_placeholder,R.drawable.level_placeholder,R.drawable.level_placeholder,};
+
+	// 画廊中各关卡的图片
+	int[] levelImages = new int[] { R.drawable.level_img_1, R.drawable.level_img_2,
+			R.drawable.level_img_3, R.drawable.level_img_4, R.drawable.level_img_5,
+			R.drawable.level_img_6, };
 
 	// 滑动列表
 	private LevelSelectGallery gallery;
@@ -83,43 +90,43 @@ public class LevelSelectActivity extends BaseActivity implements bn,
 	 * Forwards the new page index to showPage.
 	 */
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		showPage(arg0);
 	}
 
 	// 滑动
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	public void initViewPager() {
 		List<View> views = new ArrayList<View>();
 
 		LayoutInflater inf = getLayoutInflater();
-		View v1 = inf.inflate(R.layout.page1, null);
+		View v1 = inf.inflate(R.layout.level_select_view1, null);
 		views.add(v1);
 
-		View v2 = inf.inflate(R.layout.page2, null);
+		View v2 = inf.inflate(R.layout.level_select_view2, null);
 		views.add(v2);
 
-		View v3 = inf.inflate(R.layout.page3, null);
+		View v3 = inf.inflate(R.layout.level_select_view3, null);
 		views.add(v3);
 
-		View v4 = inf.inflate(R.layout.page4, null);
+		View v4 = inf.inflate(R.layout.level_select_view4, null);
 		views.add(v4);
 
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = (ViewPager) findViewById(R.id.myViewPager);
 		// Four pages are inflated, while pageBackgrounds has six entries.
 		pager.setAdapter(new LevelPagerAdapter(this, views));
 
 		// 页面切换的监听器
 		pager.setOnPageChangeListener(this);
 
-		backgroundImage = (ImageView) findViewById(R.id.background1_level);
+		backgroundImage = (ImageView) findViewById(R.id.img_page_index);
 	}
 
 	/**
@@ -237,7 +244,7 @@ public class LevelSelectActivity extends BaseActivity implements bn,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 上一障碍
-		case R.id.left: {
+		case R.id.btn_pre: {
 			int selectedPosition = gallery.getSelectedItemPosition() - 1;
 			if (selectedPosition >= 0) {
 				gallery.setSelection(selectedPosition);
@@ -245,7 +252,7 @@ public class LevelSelectActivity extends BaseActivity implements bn,
 			break;
 		}
 		// 下一障碍
-		case R.id.right: {
+		case R.id.btn_next: {
 			int selectedPosition = gallery.getSelectedItemPosition() + 1;
 
 			if (selectedPosition < gallery.getCount()) {
@@ -253,15 +260,16 @@ public class LevelSelectActivity extends BaseActivity implements bn,
 			}
 			break;
 		}
-		case R.id.back_button:
+		case R.id.btn_back:
 			this.onBackPressed();
 			break;
-		case R.id.start_button:
-			int unlock_flag = lockFlags[gallery.getSelectedItemPosition() + 1];
+		case R.id.btn_start:
+			int unlock_flag = lockFlags[gallery.getSelectedItemPosition()];
 			if (unlock_flag == 0) {
 				Intent intent = new Intent();
 				intent.setClass(LevelSelectActivity.this,
 						SubLevelActivity.class);
+				intent.putExtra("main_round", gallery.getSelectedItemPosition());
 				finish();
 				// 跳转到子关卡界面选择
 				startActivity(intent);
@@ -287,18 +295,42 @@ public class LevelSelectActivity extends BaseActivity implements bn,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.level_select);
+		setContentView(R.layout.level_select_layout);
 
-		pageText = (TextView) findViewById(R.id.Text_level);
+		pageText = (TextView) findViewById(R.id.page_index);
 
 		initViewPager();
 
-		lockIcon = (ImageView) findViewById(R.id.lock_level);
-		startButton = (Button) findViewById(R.id.start_button);
-		backButton = (Button) findViewById(R.id.back_button);
+		lockIcon = (ImageView) findViewById(R.id.img_lock);
+		startButton = (Button) findViewById(R.id.btn_start);
+		backButton = (Button) findViewById(R.id.btn_back);
 
-		Button left = (Button) findViewById(R.id.left);
-		Button right = (Button) findViewById(R.id.right);
+		gallery = (LevelSelectGallery) findViewById(R.id.myViewPager1);
+		gallery.setAdapter(new BaseAdapter() {
+			public int getCount() {
+				return levelImages.length;
+			}
+
+			public Object getItem(int position) {
+				return levelImages[position];
+			}
+
+			public long getItemId(int position) {
+				return position;
+			}
+
+			public View getView(int position, View convertView, ViewGroup parent) {
+				ImageView image = new ImageView(LevelSelectActivity.this);
+				image.setImageResource(levelImages[position]);
+				// LevelSelectGallery reads these layout params as pixels.
+				image.setLayoutParams(new Gallery.LayoutParams(96, 72));
+				return image;
+			}
+		});
+		gallery.setOnItemSelectedListener(this);
+
+		Button left = (Button) findViewById(R.id.btn_pre);
+		Button right = (Button) findViewById(R.id.btn_next);
 
 		left.setOnClickListener(this);
 		right.setOnClickListener(this);
@@ -335,7 +367,7 @@ public class LevelSelectActivity extends BaseActivity implements bn,
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.main, menu);
+		getMenuInflater().inflate(R.menu.activity_main, menu);
 		return true;
 	}
 

@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		Intent intent = new Intent();
 		// 根据id判断点击了哪个按钮
 		switch (v.getId()) {
-		case R.id.level_select_main:
+		case R.id.btn_game_new:
 			intent.setClass(MainActivity.this, SubLevelActivity.class);
 			Bundle bundle = new Bundle();
 			// The level select button opens the sub levels of main round 0 directly.
@@ -103,11 +103,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
-		case R.id.setting_main:
+		case R.id.btn_game_setting:
 			intent.setClass(MainActivity.this, SettingActivity.class);
 			startActivity(intent);
 			break;
-		case R.id.help_main:
+		case R.id.btn_game_help:
 			intent.setClass(MainActivity.this, HelpActivity.class);
 			startActivity(intent);
 			break;
@@ -121,13 +121,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 设置标题界面布局
-		setContentView(R.layout.title);
+		setContentView(R.layout.activity_main);
 		// 查找主界面选择关卡的按钮
-		Button levelSelect = (Button) findViewById(R.id.level_select_main);
+		Button levelSelect = (Button) findViewById(R.id.btn_game_new);
 		// 查找主界面帮助的按钮
-		Button help = (Button) findViewById(R.id.help_main);
+		Button help = (Button) findViewById(R.id.btn_game_help);
 		// 查找主界面设置的按钮
-		Button setting = (Button) findViewById(R.id.setting_main);
+		Button setting = (Button) findViewById(R.id.btn_game_setting);
 		// 对选择关卡按钮添加监听
 		levelSelect.setOnClickListener(this);
 		// 对帮助按钮添加监听
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.main, menu);
+		getMenuInflater().inflate(R.menu.activity_main, menu);
 		return true;
 	}
 

@@ -39,29 +39,29 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
 		// 根据id判断点击了哪个按钮
 		switch (v.getId()) {
 		// 回到操作道具界面
-		case R.id.back_button:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
 		// 购买复活道具
-		case R.id.game_page_revive_paybutton:
+		case R.id.btn_bug_prop_help:
 
 			selectedPropId = propId;
 			// Revive and second help both record helpProp and differ only in the prop id.
 			selectedProp = helpProp;
 			break;
 		// 购买二次帮助道具
-		case R.id.game_page_second_help_button:
+		case R.id.btn_bug_prop_combo:
 			selectedPropId = secondPropId;
 			selectedProp = helpProp;
 			break;
 		// 购买时间道具
-		case R.id.game_page_time_paybutton:
+		case R.id.btn_bug_prop_time:
 
 			selectedPropId = propId;
 			selectedProp = timeProp;
 			break;
 		// 从道具购买界面跳转到游戏界面
-		case R.id.start_game_button:
+		case R.id.game_ready_btn_start:
 			Intent intent = new Intent();
 
 			intent.setClass(PropStoreActivity.this, GameActivity.class);
@@ -80,19 +80,19 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 创建布局文件
-		setContentView(R.layout.game_page_start);
+		setContentView(R.layout.activity_prop_store);
 
-		Button backButton = (Button) findViewById(R.id.back_button);
+		Button backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 
 		extras = this.getIntent().getExtras();
 
 		// 查找界面购买时间道具的按钮
-		timePropButton = (Button) findViewById(R.id.game_page_time_paybutton);
+		timePropButton = (Button) findViewById(R.id.btn_bug_prop_time);
 		// 查找界面购买帮助道具
-		helpPropButton = (Button) findViewById(R.id.game_page_revive_paybutton);
+		helpPropButton = (Button) findViewById(R.id.btn_bug_prop_help);
 		// 查找界面购买二次帮助道具
-		secondHelpButton = (Button) findViewById(R.id.game_page_second_help_button);
+		secondHelpButton = (Button) findViewById(R.id.btn_bug_prop_combo);
 
 		timePropButton.setOnClickListener(this);
 		helpPropButton.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.main, menu);
+		getMenuInflater().inflate(R.menu.activity_main, menu);
 		return true;
 	}
 

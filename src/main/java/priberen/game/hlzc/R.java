@@ -272,6 +272,9 @@ public final class R {
         public static final int wdj_phoenix_themed_button_background_grey = 2130837737;
         public static final int wdj_superior_app_icon = 2130837738;
         public static final int xx = 2130837739;
+        public static final int level_placeholder = 2130837740;
+        public static final int white_line = 2130837741;
+        public static final int orange_line = 2130837742;
     }
     public static final class id {
         public static final int EYU_ID_IMAGE_ICON = 2131361829;

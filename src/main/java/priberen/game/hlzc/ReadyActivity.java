@@ -15,7 +15,7 @@ public class ReadyActivity extends BaseActivity implements View.OnClickListener 
 		// 根据id判断点击了哪个按钮
 		switch (v.getId()) {
 		// 跳转到游戏界面
-		case R.id.start_game_button:
+		case R.id.game_ready_btn_start:
 			Intent intent = new Intent();
 
 			intent.setClass(ReadyActivity.this, GameActivity.class);
@@ -24,7 +24,7 @@ public class ReadyActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent);
 			break;
 		// 返回上一界面
-		case R.id.back_button1:
+		case R.id.game_ready_btn_back:
 			onBackPressed();
 			break;
 		default:
@@ -36,10 +36,10 @@ public class ReadyActivity extends BaseActivity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 创建布局文件
-		setContentView(R.layout.start_game);
+		setContentView(R.layout.activity_ready);
 
-		Button startButton = (Button) findViewById(R.id.start_game_button);
-		Button backButton = (Button) findViewById(R.id.back_button1);
+		Button startButton = (Button) findViewById(R.id.game_ready_btn_start);
+		Button backButton = (Button) findViewById(R.id.game_ready_btn_back);
 
 		startButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
@@ -50,7 +50,7 @@ public class ReadyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.main, menu);
+		getMenuInflater().inflate(R.menu.activity_main, menu);
 		return true;
 	}
 

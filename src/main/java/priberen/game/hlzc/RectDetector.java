@@ -125,14 +125,14 @@ public class RectDetector{
 					for(int i=0;i<rects.size();i++){
 							DiffRect dr = rects.get(i);
 							if(cellGroups[grid[y][x]]==dr.groupId){
-								if(y<dr.top)
-									dr.top=y;
-								if(y>dr.bottom)
-									dr.bottom=y;
-								if(x<dr.left)
-									dr.left=x;
-								if(x>dr.right)
-									dr.right=x;
+								if(y<dr.y1)
+									dr.y1=y;
+								if(y>dr.y2)
+									dr.y2=y;
+								if(x<dr.x1)
+									dr.x1=x;
+								if(x>dr.x2)
+									dr.x2=x;
 								new_flag=false;
 								break;
 							}
@@ -227,12 +227,12 @@ public class RectDetector{
 	        
 	        Log.d("cgj_test","cgj_test GameBitmapFactory modify_bitmap bm_left_new="+leftBitmap);
 	        
-	        sk.diffBitmap=diffBitmap;
-	        sk.leftBitmap=leftBitmap;
-	        sk.displayBitmap=diffBitmap;
-	        sk.rects=rects;
-	        sk.cellGroups=cellGroups;
-	        sk.grid=grid;
+	        sk.bg_left=leftBitmap;
+	        sk.bg_right=displayBitmap;
+	        sk.dr_list=rects;
+	        sk.rgs=cellGroups;
+	        sk.ptarray=grid;
+	        sk.data=resultPixels;
 	        sk.difCount=difCount;
 	        
 	        leftPixels=null;
@@ -252,7 +252,7 @@ public class RectDetector{
 		    			  DiffRect dr = rects.get(k);
 				    	  if(cellGroups[grid[y][x]]!=dr.groupId)
 				    		  continue;   
-				    	  if(!dr.highlighted)
+				    	  if(!dr.isflash)
 				    	  {
 				    		  resultPixels[i]=leftPixels[i];
 				    	  }
@@ -278,7 +278,7 @@ public class RectDetector{
             int tx=r.nextInt(rects.size());
             Log.d("cgj_test","cgj_test set_difrect_count r= "+tx);
             selectedIndices.add(tx);
-            rects.get(tx).highlighted=true;
+            rects.get(tx).isflash=true;
         }
 	}
 }

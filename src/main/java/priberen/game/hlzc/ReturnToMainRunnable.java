@@ -13,5 +13,6 @@ class ReturnToMainRunnable implements Runnable {
 	public void run() {
 		final Intent intent = new Intent().setClass(
 				this.handler.activity, MainActivity.class);
+		this.handler.activity.startActivity(intent);
 	}
 }

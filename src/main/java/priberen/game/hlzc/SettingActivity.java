@@ -24,7 +24,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// Each change is written at once, and commit writes synchronously.
 		SharedPreferences.Editor editor = prefs.edit();
 		switch (buttonView.getId()) {
-		case R.id.game_background_music_checkbox:
+		case R.id.check_bg:
 			editor.putBoolean("bg_music", isChecked);
 			editor.commit();
 			if (!isChecked) {
@@ -35,7 +35,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				startService(bgMusicIntent);
 			}
 			break;
-		case R.id.game_audio_music_checkbox:
+		case R.id.check_effect:
 			editor.putBoolean("effect_music", isChecked);
 			editor.commit();
 			break;
@@ -53,10 +53,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 创建布局文件
-		setContentView(R.layout.user_setting);
+		setContentView(R.layout.activity_setting);
 
-		bgMusicCheckBox = (CheckBox) findViewById(R.id.game_background_music_checkbox);
-		effectMusicCheckBox = (CheckBox) findViewById(R.id.game_audio_music_checkbox);
+		bgMusicCheckBox = (CheckBox) findViewById(R.id.check_bg);
+		effectMusicCheckBox = (CheckBox) findViewById(R.id.check_effect);
 
 		prefs = getSharedPreferences("game_music_sp", MODE_WORLD_READABLE
 				| MODE_WORLD_WRITEABLE);
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.main, menu);
+		getMenuInflater().inflate(R.menu.activity_main, menu);
 		return true;
 	}
 }

@@ -25,7 +25,7 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 	int[] subLockFlags;
 	//-1表示未打，1,2,3,表示得分
 	int[] subScores;
-	int[] levelTitles = new int[] {R.string.level1, R.string.level2,R.string.level3,R.string.level4,R.string.level5};
+	int[] levelTitles = new int[] {R.string.title_cm, R.string.title_yz,R.string.title_hs,R.string.title_zf,R.string.title_ns};
 	
 	int subRoundCount = 12;
 	
@@ -70,16 +70,16 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 		for (int i = 0; i < subRoundCount; i++)
 		{	
 			Log.d(tag, "cgj_test score_array[i]=" +subScores[i]);
-			ImageButton bt = (ImageButton)findViewById(R.id.level01_01+i);
+			ImageButton bt = (ImageButton)findViewById(R.id.game_ready_btn_start_01+i);
 			if (subLockFlags[i] == 0 )
 			{
-				bt.setBackgroundResource(R.drawable.stage_01_level_bg+i);
+				bt.setBackgroundResource(R.drawable.sub_round_bg_01+i);
 				if (subScores[i]>=1)
 				{
 					// Scores are capped at 3, so the image is number01 to number01 + 2. A score of
 					// -1 or 0 shows no image.
 					subScores[i] = Math.min(3, subScores[i]);
-					bt.setImageResource(R.drawable.number01 + Math.max(subScores[i]-1, 0));	
+					bt.setImageResource(R.drawable.sub_round_star_01 + Math.max(subScores[i]-1, 0));	
 				}
 				else
 				{
@@ -89,7 +89,7 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 				bt.setOnClickListener(this);
 			}
 			else {
-				bt.setBackgroundResource(R.drawable.level_disabled);
+				bt.setBackgroundResource(R.drawable.sub_round_bg_lock);
 				bt.setImageDrawable(null);
 				// Locked buttons get no listener, so onClick only sees playable levels.
 				bt.setOnClickListener(null);
@@ -103,7 +103,7 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 		
 		ImageView imgView = new ImageView(this);
 		// 根据id判断点击的是哪个图片,关卡从0-11
-		subRound = v.getId()-R.id.level01_01+0;
+		subRound = v.getId()-R.id.game_ready_btn_start_01+0;
 
 		Intent intent = new Intent();
 		intent.setClass(SubLevelActivity.this, GameActivity.class);
@@ -120,7 +120,7 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 设置子关卡界面布局
-		setContentView(R.layout.stage);
+		setContentView(R.layout.sub_level);
 
 		// The launching intent must carry main_round. levelTitles has five entries, so valid
 		// values are 0 to 4.
@@ -131,14 +131,14 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 		bindSubLevelButtons();
 		
 		
-		TextView levelTitle = (TextView) findViewById(R.id.all_level_select_title);
+		TextView levelTitle = (TextView) findViewById(R.id.sub_round_select_title);
 		levelTitle.setText(levelTitles[mainRound]);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.main, menu);
+		getMenuInflater().inflate(R.menu.activity_main, menu);
 		return true;
 	}
 	

@@ -22,9 +22,9 @@ public class VprogressBar extends AbsSeekBar {
 	    WindowManager mWindowManager = ((Activity) context).getWindowManager();
 	    Display mDisplay = mWindowManager.getDefaultDisplay();
 	    int DisplayHeight = mDisplay.getHeight();
-	    float padding_top=getResources().getDimension(R.dimen.pg_padding_top);
+	    float padding_top=getResources().getDimension(R.dimen.bottom_bar_height);
 	    DisplayHeight=(int) (DisplayHeight -padding_top-3*density);
-	    barWidth=(int) (getResources().getDimension(R.dimen.progress_bar_thickness));
+	    barWidth=(int) (getResources().getDimension(R.dimen.vprogressbar_width));
 	    barHeight=DisplayHeight;
 	    Log.d("cgj_test","cgj_test GameView density="+density);
 	}
@@ -62,7 +62,7 @@ public class VprogressBar extends AbsSeekBar {
 
     @Override
     public void setThumb(Drawable thumb) {
-    	thumb=getResources().getDrawable(R.drawable.thumbv);
+    	thumb=getResources().getDrawable(R.drawable.thumb);
     super.setThumb(thumb);
     }
 }
