@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 class GameDrawThread extends Thread
 {        
     private SurfaceHolder holder;        
-    boolean stopped = false; 
+    volatile boolean stopped = false; 
     final GameView view; 
         
     public GameDrawThread(GameView gameView, SurfaceHolder surfaceHolder)

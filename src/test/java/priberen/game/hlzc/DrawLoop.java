@@ -30,6 +30,7 @@ class DrawLoop {
 				SurfaceHolder.class.getClassLoader(), new Class<?>[] { SurfaceHolder.class },
 				(proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(frame) : null);
 		thread = new GameDrawThread(view, holder);
+		thread.setDaemon(true);
 		thread.start();
 	}
 
