@@ -84,6 +84,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
 
 		Button backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
+		findViewById(R.id.game_ready_btn_start).setOnClickListener(this);
 
 		extras = this.getIntent().getExtras();
 
