@@ -155,8 +155,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (popup != null)
-			popup.dismiss();
 		gameView.free_res();
 	}
 }

@@ -227,12 +227,11 @@ public class RectDetector{
 	        
 	        Log.d("cgj_test","cgj_test GameBitmapFactory modify_bitmap bm_left_new="+leftBitmap);
 	        
+	        sk.bg_right=diffBitmap;
 	        sk.bg_left=leftBitmap;
-	        sk.bg_right=displayBitmap;
 	        sk.dr_list=rects;
 	        sk.rgs=cellGroups;
 	        sk.ptarray=grid;
-	        sk.data=resultPixels;
 	        sk.difCount=difCount;
 	        
 	        leftPixels=null;
