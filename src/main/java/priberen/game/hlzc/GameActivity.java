@@ -56,7 +56,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		handler = new GameHandler(this);
 		gameView.setHandler(handler);
 		gameView.set_sound_effect(getSharedPreferences("game_music_sp",
-				MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE).getBoolean("effect_music", true));
+				MODE_PRIVATE).getBoolean("effect_music", true));
 		// 显示本关要找的不同之处的横线
 		gameView.sendStatus();
 	}

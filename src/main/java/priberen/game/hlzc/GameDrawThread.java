@@ -42,7 +42,7 @@ class GameDrawThread extends Thread
     		Long tt=Long.valueOf(SystemClock.uptimeMillis())-ep.time;
     		Log.d("cgj_test","cgj_test error_point_list tt="+tt);
     		if(tt>500)
-    			 this.view.missMarks.remove(i);
+    			 this.view.missMarks.remove(i--);
     	}
     	  Message msg=this.view.handler.obtainMessage();
     	  if(this.view.g_life>=0)

@@ -300,8 +300,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 
 	/**
-	 * Marks the first active, unfound box in bginfo1, then in fakeinfo1. The mark at 0,0 keeps
-	 * foundMarks.size() in step with difCount. Returns false when no box is left.
+	 * Marks the first active, unfound box in bginfo1, then, while scrolling, in fakeinfo1. The
+	 * mark at 0,0 keeps foundMarks.size() in step with difCount. Returns false when no box is left.
 	 */
 	public boolean help_find_difrect(){
 		Log.d("cgj_test","cgj_test gameview  help_find_difrect=");
@@ -315,7 +315,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				return true;
 			}
 		}
-		if(fakeinfo1!=null){
+		if(scrolling){
 			for(int i=0;i<fakeinfo1.dr_list.size();i++){
 				DiffRect dr= fakeinfo1.dr_list.get(i);
 				if(dr.isflash==true&&dr.flag==false){
@@ -350,6 +350,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			markBitmap.recycle();
 			markBitmap=null;
 		}
+		pool.release();
 		
 		System.gc();
 	}

@@ -173,6 +173,7 @@ public class LevelSelectActivity extends BaseActivity implements ViewPager.OnPag
 						+ lockFlags[main_round]);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 	}
 
@@ -192,7 +193,7 @@ public class LevelSelectActivity extends BaseActivity implements ViewPager.OnPag
 			for (int i = 0; i < mainRoundCount; i++) {
 				for (int j = 0; j < subRoundCount; j++) {
 					ContentValues values = new ContentValues();
-					values.put("id", mainRoundCount * i + j);
+					values.put("id", subRoundCount * i + j);
 					values.put("name", "Jacky");
 					values.put("main_round", i);
 					values.put("sub_round", j);
@@ -232,6 +233,8 @@ public class LevelSelectActivity extends BaseActivity implements ViewPager.OnPag
 
 		db.update("user_genju_mmzhaocha_main_lock", values,
 				"main_round=?", new String[] { String.valueOf(currentPage) });
+		c.close();
+		c_main_lock.close();
 
 		db.close();
 

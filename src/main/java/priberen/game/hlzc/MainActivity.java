@@ -34,6 +34,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		Cursor c = db.query("user_genju_mmzhaocha_main_lock", null,
 				null, null, null, null, null);
 		Log.d(tag, "cgj_test ReadGameData c.getcount= " + c.getCount());
+		c.close();
 		db.close();
 	}
 
@@ -52,8 +53,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			for (int i = 0; i < mainRoundCount; i++) {
 				for (int j = 0; j < subRoundCount; j++) {
 					ContentValues values = new ContentValues();
-					// Example: main round 1, sub round 3 gives id 8.
-					values.put("id", mainRoundCount * i + j);
+					// Example: main round 1, sub round 3 gives id 15.
+					values.put("id", subRoundCount * i + j);
 					values.put("name", "Jacky");
 					values.put("main_round", i);
 					values.put("sub_round", j);
@@ -85,6 +86,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						values);
 			}
 		}
+		c.close();
+		c_main_lock.close();
 
 		db.close();
 	}

@@ -58,8 +58,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		bgMusicCheckBox = (CheckBox) findViewById(R.id.check_bg);
 		effectMusicCheckBox = (CheckBox) findViewById(R.id.check_effect);
 
-		prefs = getSharedPreferences("game_music_sp", MODE_WORLD_READABLE
-				| MODE_WORLD_WRITEABLE);
+		prefs = getSharedPreferences("game_music_sp", MODE_PRIVATE);
 
 		// Both settings default to on when nothing has been stored yet.
 		bgMusicOn = prefs.getBoolean("bg_music", true);

@@ -49,6 +49,7 @@ public class LevelSelectActivityTest {
 	@Test
 	public void pagesSwipeAndTapIntoTheirSubLevels() {
 		LevelSelectActivity screen = Robolectric.setupActivity(LevelSelectActivity.class);
+		assertEquals(60, TitleAndSubLevelTest.levelIds(screen));
 		assertPage(screen, 0, false);
 		screen.pager.setCurrentItem(2);
 		assertPage(screen, 2, true);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -48,8 +49,16 @@ public class SettingActivityTest {
 		assertFalse(((CheckBox) settings.findViewById(R.id.check_effect)).isChecked());
 	}
 
+	/** Only the first opening of the preferences file checks its mode, so each screen opens it first once. */
+	@Test
+	public void settingsOpenWhereWorldReadablePreferencesAreGone() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		assertTrue(((CheckBox) Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.check_bg)).isChecked());
+	}
+
 	@Test
 	public void gameReadsTheEffectsSetting() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		Field effect = GameView.class.getDeclaredField("sound_effect");
 		effect.setAccessible(true);
 		assertTrue(effect.getBoolean(DrawLoop.game(0).gameView));

@@ -30,6 +30,13 @@ public class TitleAndSubLevelTest {
 		return android.database.DatabaseUtils.queryNumEntries(db, table);
 	}
 
+	/** Rows whose id is main_round * 12 + sub_round: 60 when each level has its own id. */
+	static long levelIds(Activity activity) {
+		SQLiteDatabase db = new GameDatabaseHelper(activity, LevelSelectActivity.databaseName).getReadableDatabase();
+		return android.database.DatabaseUtils.longForQuery(db,
+				"select count(*) from user_genju_mmzhaocha where id = main_round * 12 + sub_round", null);
+	}
+
 	private static Intent clicked(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		return shadowOf(activity).getNextStartedActivity();
@@ -39,6 +46,7 @@ public class TitleAndSubLevelTest {
 	public void titleSeedsOnceAndItsButtonsOpenTheScreens() {
 		MainActivity title = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(60, rows(title, "user_genju_mmzhaocha"));
+		assertEquals(60, levelIds(title));
 		assertEquals(5, rows(title, "user_genju_mmzhaocha_main_lock"));
 		title = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(60, rows(title, "user_genju_mmzhaocha"));

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Holds the sub level table (scores and locks per main_round and sub_round) and the main round
- * lock table. id is not a key, because the seeding code gives some rows the same id.
+ * lock table. id is main_round * 12 + sub_round.
  */
 public class GameDatabaseHelper extends SQLiteOpenHelper {
 
