@@ -58,6 +58,7 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 				Log.d(tag, "cgj_test id111= "+id+" name="+name+" score="+score+" lock="+lock_flag);
 			} while (c.moveToNext());
 		}
+		
 		c.close();
 		db.close();
 	}
