@@ -116,11 +116,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		// Each picture gets half of the width left after the gap, e.g. (1080 - 40) / 2 = 520. The
 		// context must be an Activity.
 		viewWidth=(int) ((((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth()
-				-res.getDimension(2131099648))/2f);
+				-res.getDimension(R.dimen.vprogressbar_width))/2f);
 		viewHeight=(int) (((Activity) this.context).getWindowManager().getDefaultDisplay().getHeight()
-				-res.getDimension(2131099649)-density*7);
+				-res.getDimension(R.dimen.bottom_bar_height)-density*7);
 		// The same dimension is the gap, so the right picture starts at viewWidth + gap_pixels.
-		gap_pixels=(int) res.getDimension(2131099648);
+		gap_pixels=(int) res.getDimension(R.dimen.vprogressbar_width);
 		LinearGradient linearGradient = new LinearGradient(0f,0f,100f,100f,
 				Color.RED,Color.BLUE,
 				Shader.TileMode.MIRROR);
@@ -263,8 +263,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		// At most three sounds play at once. load returns an id at once and decodes in the
 		// background, so an early play may stay silent.
 		pool=new SoundPool(3, AudioManager.STREAM_MUSIC,0);
-		soundMap.put("right", pool.load(context, 2131034114, 1));
-		soundMap.put("wrong", pool.load(context, 2131034115, 1));
+		soundMap.put("right", pool.load(context, R.raw.right, 1));
+		soundMap.put("wrong", pool.load(context, R.raw.wrong, 1));
 	}
 
 	public void playSound(String sound, int loop){
@@ -458,12 +458,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		// Indexed as [mainRound][round][image of the pair]. Only main round 0 with rounds 0 to 11
 		// exists, so any other index is out of bounds.
 		int[][][] monsterIds = {
-				{ { 2130837540, 2130837541 }, { 2130837542, 2130837543 },
-					{ 2130837544, 2130837545 }, { 2130837546, 2130837547 },
-					{ 2130837548, 2130837549 }, { 2130837550, 2130837551 },
-					{ 2130837552, 2130837553 }, { 2130837554, 2130837555 },
-					{ 2130837556, 2130837557 }, { 2130837558, 2130837559 },
-					{ 2130837560, 2130837561 }, { 2130837562, 2130837563 }
+				{ { R.drawable.et01_01_l, R.drawable.et01_01_r }, { R.drawable.et01_02_l, R.drawable.et01_02_r },
+					{ R.drawable.et01_03_l, R.drawable.et01_03_r }, { R.drawable.et01_04_l, R.drawable.et01_04_r },
+					{ R.drawable.et01_05_l, R.drawable.et01_05_r }, { R.drawable.et01_06_l, R.drawable.et01_06_r },
+					{ R.drawable.et01_07_l, R.drawable.et01_07_r }, { R.drawable.et01_08_l, R.drawable.et01_08_r },
+					{ R.drawable.et01_09_l, R.drawable.et01_09_r }, { R.drawable.et01_10_l, R.drawable.et01_10_r },
+					{ R.drawable.et01_11_l, R.drawable.et01_11_r }, { R.drawable.et01_12_l, R.drawable.et01_12_r }
 				} };
 		
 		// The starting intent must carry extras that include main_round.
@@ -479,8 +479,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		Log.d("cgj_test","cgj_test GameView game_round1="+gameRound);
 		
 		touchX=180; 	touchY=180;
-		highlightBitmap=BitmapFactory.decodeResource(res, 2130837657);
-		fillBitmap=BitmapFactory.decodeResource(res, 2130837666);
+		highlightBitmap=BitmapFactory.decodeResource(res, R.drawable.img_circle);
+		fillBitmap=BitmapFactory.decodeResource(res, R.drawable.img_shade);
 		
 		RectDetector rectDetect=new RectDetector(context);
 		
@@ -515,7 +515,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		
 		System.gc();
 		
-		markBitmap=BitmapFactory.decodeResource(res, 2130837739);
+		markBitmap=BitmapFactory.decodeResource(res, R.drawable.xx);
 		// Fresh lists reset the found and missed counts for the new level.
 		foundMarks=new Vector<ErrorPoint>(3);
 		missMarks=new Vector<ErrorPoint>(3);

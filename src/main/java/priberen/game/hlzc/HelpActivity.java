@@ -10,18 +10,18 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903040);
-		findViewById(2131361796).setOnClickListener(this);
-		findViewById(2131361799).setOnClickListener(this);
-		findViewById(2131361797).setOnClickListener(this);
-		findViewById(2131361800).setOnClickListener(this);
-		findViewById(2131361801).setOnClickListener(this);
+		setContentView(R.layout.activity_help);
+		findViewById(R.id.btn_enter_game_1).setOnClickListener(this);
+		findViewById(R.id.btn_enter_game_2).setOnClickListener(this);
+		findViewById(R.id.btn_enter_store_1).setOnClickListener(this);
+		findViewById(R.id.btn_enter_store_2).setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		getMenuInflater().inflate(2131427328, menu);
+		getMenuInflater().inflate(R.menu.activity_main, menu);
 		return true;
 	}
 
@@ -30,8 +30,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		// 返回关卡界面
-		case 2131361796:
-		case 2131361799:
+		case R.id.btn_enter_game_1:
+		case R.id.btn_enter_game_2:
 			intent.setClass(HelpActivity.this, SubLevelActivity.class);
 			// 传递一个主关关卡数目，从0开始
 			Bundle bu = new Bundle();
@@ -42,8 +42,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 			// finish() keeps the help screen off the back stack for both destinations.
 			finish();
 			break;
-		case 2131361797:
-		case 2131361800:
+		case R.id.btn_enter_store_1:
+		case R.id.btn_enter_store_2:
 			// 指定intent要启动的类 
 			intent.setClass(HelpActivity.this, PropStoreActivity.class);
 			intent.putExtra("main_round", 0);
@@ -52,7 +52,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener{
 			startActivity(intent);
 			finish();
 			break;
-		case 2131361801:
+		case R.id.btn_back:
 			// This button leaves through the normal back handling instead of starting another
 			// screen.
 			onBackPressed();
