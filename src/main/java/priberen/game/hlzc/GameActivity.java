@@ -42,7 +42,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
 		gameView = (GameView) findViewById(R.id.gameView);
 		progressBar = (VprogressBar) findViewById(R.id.clock_progress);
-		progressBar.setMax(60);
+		progressBar.setMax(gameView.max_life);
 		containerLayout = (LinearLayout) findViewById(R.id.bottombar);
 		helpButton = (Button) findViewById(R.id.game_prop_help);
 		timeButton = (Button) findViewById(R.id.game_prop_time);

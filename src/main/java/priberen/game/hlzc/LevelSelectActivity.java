@@ -215,7 +215,7 @@ public class LevelSelectActivity extends BaseActivity implements ViewPager.OnPag
 				null, null, null);
 		Log.d(tag, "cgj_test c_main_lock getcount=" + c_main_lock.getCount());
 		// Main rounds 0 and 1 start unlocked, and rounds 2 to 4 start locked.
-		if (c_main_lock.getCount() < 5) {
+		if (c_main_lock.getCount() < mainRoundCount) {
 			for (int i = 0; i < mainRoundCount; i++) {
 				ContentValues values = new ContentValues();
 				values.put("main_round", i);

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				"user_genju_mmzhaocha_main_lock", null, null, null,
 				null, null, null);
 		Log.d(tag, "cgj_test c_main_lock getcount=" + c_main_lock.getCount());
-		if (c_main_lock.getCount() < 5) {
+		if (c_main_lock.getCount() < mainRoundCount) {
 			for (int i = 0; i < mainRoundCount; i++) {
 				ContentValues values = new ContentValues();
 				values.put("main_round", i);
