@@ -1,7 +1,6 @@
 package priberen.game.hlzc;
 
 import android.graphics.Canvas;
-import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
@@ -39,7 +38,7 @@ class GameDrawThread extends Thread
     	for(int i=0;i<this.view.missMarks.size();i++)
     	{
     		ErrorPoint ep=this.view.missMarks.get(i);
-    		Long tt=Long.valueOf(SystemClock.uptimeMillis())-ep.time;
+    		long tt=SystemClock.uptimeMillis()-ep.time;
     		Log.d("cgj_test","cgj_test error_point_list tt="+tt);
     		if(tt>500)
     			 this.view.missMarks.remove(i--);
@@ -52,11 +51,9 @@ class GameDrawThread extends Thread
   			  if(SystemClock.uptimeMillis()-this.view.timestamp>1000)
   			  { 
   				this.view.timestamp=SystemClock.uptimeMillis();
-  				Long tt1=SystemClock.uptimeMillis();
   				msg.arg1= --this.view.g_life;
-  				msg.arg2=this.view.foundMarks.size();;
-  				Handler handler=this.view.handler;
-  				handler.sendMessage(msg);
+  				msg.arg2=this.view.foundMarks.size();
+  				this.view.handler.sendMessage(msg);
 
   				if(this.view.foundMarks.size()==this.view.difCount)
   				{

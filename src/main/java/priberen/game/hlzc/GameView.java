@@ -72,7 +72,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	public int gameRound=-1;
 	private int phaseCount=2;
 	private int lastRound=0;
-	private Map soundMap=new HashMap();
+	private Map<String,Integer> soundMap=new HashMap<String,Integer>();
 	private boolean sound_effect=true;//默认音效开关
 	private int helpCooldown=0;// 求助冷却计数器
 	private int hintCooldown=0; // 提示冷却计数器
@@ -127,13 +127,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		linePaint.setShader(linearGradient);
 		outlinePath=new Path();
 		
-		Long tStart = SystemClock.uptimeMillis();
+		long tStart = SystemClock.uptimeMillis();
 		// The level is loaded at construction, so the hosting intent must already carry its round
 		// extras.
 		loadpics();
-		Long tEnd = SystemClock.uptimeMillis();
-		Long response = (tEnd - tStart);
-		Log.d("cgj_test","cgj_test init_res tt="+response);
+		Log.d("cgj_test","cgj_test init_res tt="+(SystemClock.uptimeMillis() - tStart));
 		
 		holder = this.getHolder();
 		holder.addCallback(this);
@@ -275,7 +273,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		// key put in soundMap by initSounds.
 		float volumeRatio=volumeCurrent1/audioMaxVolume1+0.3f;
 		if(sound_effect!=false)
-			pool.play(((Integer)soundMap.get(sound)).intValue(),
+			pool.play(soundMap.get(sound),
 					volumeRatio, volumeRatio,
 					1, loop, 1f);
 	}
@@ -487,12 +485,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		// Rises by one every three rounds; round 7 passes 2.
 		rectDetect.setExtraDifCount(gameRound/3);
 		
-		int tt=gameRound;
-		
 		if(scrolling){	//动图
-			// Picks the second picture from rounds 0 to tt-1. nextInt needs tt above 0, which
-			// holds because scrolling only starts after round 5.
-			int scroll_pic=new Random().nextInt(tt);
+			// Picks the second picture from rounds 0 to gameRound-1. nextInt needs gameRound above 0,
+			// which holds because scrolling only starts after round 5.
+			int scroll_pic=new Random().nextInt(gameRound);
 			Log.d("cgj_test","cgj_test GameView scroll_pic="+scroll_pic);
 			
 			fakeinfo1=new ScenePanel(viewWidth,viewHeight);
@@ -500,9 +496,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			Log.d("cgj_test","cgj_test GameView bginfo2 dr_list.size="+fakeinfo1.dr_list.size());
 		}
 		
-		lastRound=tt;
+		lastRound=gameRound;
 		bginfo1=new ScenePanel(viewWidth,viewHeight);
-		rectDetect.loadLevel(bginfo1,monsterIds[mainRound][tt][0] ,monsterIds[mainRound][tt][1] ,viewWidth,viewHeight);
+		rectDetect.loadLevel(bginfo1,monsterIds[mainRound][gameRound][0] ,monsterIds[mainRound][gameRound][1] ,viewWidth,viewHeight);
 		Log.d("cgj_test","cgj_test GameView bginfo1 dr_list.size="+bginfo1.dr_list.size());
 		difCount=bginfo1.difCount;
 		if(scrolling){
@@ -527,10 +523,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 
 	private void tickHelpCooldown(Canvas canvas){
-		Paint ppp=new Paint();
-		ppp.setTextSize(25);
-		ppp.setColor(Color.BLUE);
-		
 		if(shouldTriggerHelp())
 			helpCooldown=150;
 		
@@ -540,10 +532,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 
 	private void tickHintCooldown(Canvas canvas){
-		Paint ppp=new Paint();
-		ppp.setTextSize(25);
-		ppp.setColor(Color.RED);
-		
 		if(shouldTriggerHint())
 			hintCooldown=120;
 		
@@ -640,21 +628,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		// is clipped with REPLACE and stays within the left picture.
 		float  x=center_x-(width/2);
 		float  y=center_y-(height/2);
-		float  view_w1=viewWidth;
-		float  view_w2=viewWidth;
-		float  view_w3=viewWidth;
-		float  view_height2=viewHeight;
 		canvas.save();
 		canvas.clipRect(0, 0,viewWidth, viewHeight, Region.Op.REPLACE);
 		canvas.drawBitmap(highlightBitmap, x, y, null);
 		
-		canvas.clipRect(0, 0, view_w1, y, Region.Op.REPLACE);
+		canvas.clipRect(0, 0, viewWidth, y, Region.Op.REPLACE);
 		canvas.drawBitmap(fillBitmap, 0, 0, null);
 		canvas.clipRect(0,y,x,y+height, Region.Op.REPLACE);
 		canvas.drawBitmap(fillBitmap, 0, y, null);
-		canvas.clipRect(x+width,y,view_w2,y+height, Region.Op.REPLACE);
+		canvas.clipRect(x+width,y,viewWidth,y+height, Region.Op.REPLACE);
 		canvas.drawBitmap(fillBitmap,x+width,y, null);
-		canvas.clipRect(0,y+height,view_w3,view_height2, Region.Op.REPLACE);
+		canvas.clipRect(0,y+height,viewWidth,viewHeight, Region.Op.REPLACE);
 		canvas.drawBitmap(fillBitmap, 0,y+height, null);
 		canvas.restore();
 	}
@@ -671,11 +655,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean flag=true;
-		
 		// While paused, touches are consumed and change nothing.
 		if(g_paused)
-			return flag;
+			return true;
 		float currentX=event.getX();
 		float currentY=event.getY();
 		// Folded the same way as in hitTest, so touchX refers to the left picture.
@@ -713,8 +695,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				playSound("right",0);
 			}
 			else{
-				Long   tstart  =SystemClock.uptimeMillis();
-				missMarks.add(new ErrorPoint(this, (int) currentX, (int) currentY, r,tstart ));
+				missMarks.add(new ErrorPoint(this, (int) currentX, (int) currentY, r, SystemClock.uptimeMillis()));
 				
 				Message tt=handler.obtainMessage();
 				// Each miss costs 3 life and leaves a timestamped mark.

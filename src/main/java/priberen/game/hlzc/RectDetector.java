@@ -81,8 +81,6 @@ public class RectDetector{
 					// the left id's group takes the upper id's group
 					if(tx0!=0&&left_id!=0&&tx0!=left_id)
 					{
-						Math.max(tx0, left_id);
-						Math.min(cellGroups[tx0], cellGroups[left_id]);
 						int old_count=cellGroups[left_id];
 						cellGroups[left_id]=cellGroups[tx0];
 						for(int i=0;i<500;i++){
@@ -149,8 +147,7 @@ public class RectDetector{
 	    Log.d("cgj_test","cgj_test dr_list size="+rects.size());
 	    
         Random r = new Random();
-        int tx=r.nextInt(3)+2;
-        difCount=tx;
+        difCount=r.nextInt(3)+2;
         difCount=difCount+extraDifCount;
         difCount=difCount<maxDifCount?difCount:maxDifCount;        
         
@@ -180,8 +177,6 @@ public class RectDetector{
 		rects=new ArrayList<DiffRect>();
 		selectedIndices =new HashSet();
 		
-		int tdiff_count=0;
-		
 		  Bitmap left;
 		  Bitmap right;
 		
@@ -203,7 +198,6 @@ public class RectDetector{
 		    	  if(leftPixels[i]!=rightPixels[i]){
 		    	  resultPixels[i]=0xFF000000;
 		    	  grid[y][x]=1;
-		    	  tdiff_count++;
 		    	  }
 		    	  else{
 			    	   resultPixels[i]=rightPixels[i];

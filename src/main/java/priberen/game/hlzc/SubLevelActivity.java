@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import priberen.game.hlzc.db.GameDatabaseHelper;
@@ -102,9 +101,8 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		
-		ImageView imgView = new ImageView(this);
 		// 根据id判断点击的是哪个图片,关卡从0-11
-		subRound = v.getId()-R.id.game_ready_btn_start_01+0;
+		subRound = v.getId()-R.id.game_ready_btn_start_01;
 
 		Intent intent = new Intent();
 		intent.setClass(SubLevelActivity.this, GameActivity.class);
