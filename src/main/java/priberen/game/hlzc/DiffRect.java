@@ -10,8 +10,8 @@ public class DiffRect{
 	 public int y2;
 	 public int groupId;
 	 public int animStep;
-	 public boolean isflash;
-	 public boolean flag;
+	 public boolean highlighted;
+	 public boolean found;
 	 public Path path;
 	 
 	 public DiffRect(int l, int t, int r, int b,int gid){
@@ -19,8 +19,8 @@ public class DiffRect{
 		 y1=t;
 		 x2=r;
 		 y2=b;
-		 flag=false;
-		 isflash=false;
+		 found=false;
+		 highlighted=false;
 		 animStep=0;
 		 visible=true;
 		 path=new Path();
@@ -28,7 +28,7 @@ public class DiffRect{
 	 }
 	 
 	 // Outlines the rect clockwise, adding segments as animStep grows
-	 public void BumpPath(float x_oldx,float y_oldy,float x_maxx,float y_maxy){
+	 public void buildAnimatedPath(float x_oldx,float y_oldy,float x_maxx,float y_maxy){
 	    	float anim_boder_w=x_maxx-x_oldx;
 	    	float anim_boder_h=y_maxy-y_oldy;
 	    	

@@ -180,7 +180,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		for(int i=0;i<bg.dr_list.size();i++){
 			DiffRect rec=bg.dr_list.get(i);
 			// Only active boxes not yet found count, so a found difference can never score twice.
-			if(rec.flag==false&&(rec.isflash==true)){
+			if(rec.found==false&&(rec.highlighted==true)){
 				int x1=rec.x1;
 				int y1=rec.y1;
 				int x2=rec.x2;
@@ -201,7 +201,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				// scores at most one difference.
 				if(x>x1&&x<x2&&y>y1&&y<y2){
 					result=true;
-					rec.flag=true;
+					rec.found=true;
 					break;
 				}
 			}
@@ -305,8 +305,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		Log.d("cgj_test","cgj_test gameview  help_find_difrect=");
 		for(int i=0;i<bginfo1.dr_list.size();i++){
 			DiffRect dr= bginfo1.dr_list.get(i);
-			if(dr.isflash==true&&dr.flag==false){
-				dr.flag=true;
+			if(dr.highlighted==true&&dr.found==false){
+				dr.found=true;
 				int r=10;
 				foundMarks.add(new ErrorPoint(this, 0, 0, r));
 				playSound("right",0);
@@ -316,8 +316,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		if(scrolling){
 			for(int i=0;i<fakeinfo1.dr_list.size();i++){
 				DiffRect dr= fakeinfo1.dr_list.get(i);
-				if(dr.isflash==true&&dr.flag==false){
-					dr.flag=true;
+				if(dr.highlighted==true&&dr.found==false){
+					dr.found=true;
 					int r=10;
 					foundMarks.add(new ErrorPoint(this, 0, 0, r));
 					playSound("right",0);
@@ -433,8 +433,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		if (foundMarks.size() == difCount) {
 			boolean result = true;
 			for(int q=0;q<bginfo1.dr_list.size();q++){
-				DiffRect tt= bginfo1.dr_list.get(q);
-				if((tt.visible==true&&tt.flag==true&&tt.isflash==true))
+				DiffRect rect= bginfo1.dr_list.get(q);
+				if((rect.visible==true&&rect.found==true&&rect.highlighted==true))
 					result=false;
 			}
 			return result;
@@ -571,17 +571,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		for(int k=0;k<bginfo1.dr_list.size();k++){
 			DiffRect info=bginfo1.dr_list.get(k);
 			int tt=gap_pixels+viewWidth;
-			if(info.flag){
+			if(info.found){
 				if(scroll_v>=0){
 					if(info.visible){
-						// While visible, a found box gets the bumped outline on both pictures.
+						// While visible, a found box gets the animated outline on both pictures.
 						// After 60 draws it turns into a plain rectangle. The counter only
 						// advances while scroll_v >= 0.
-						info.BumpPath(info.x1, info.y1-scroll_v,
+						info.buildAnimatedPath(info.x1, info.y1-scroll_v,
 								info.x2, info.y2-scroll_v);
 						c.drawPath(info.path, linePaint);
 						
-						info.BumpPath(info.x1 + tt, info.y1-scroll_v,
+						info.buildAnimatedPath(info.x1 + tt, info.y1-scroll_v,
 								info.x2 + tt, info.y2-scroll_v);
 						int frame=60;
 						info.animStep++;
@@ -604,7 +604,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			for(int k=0;k<fakeinfo1.dr_list.size();k++){
 				DiffRect info=fakeinfo1.dr_list.get(k);
 				int tt=gap_pixels+viewWidth;
-				if(info.flag){
+				if(info.found){
 					if(scroll_v>=0){
 						// Uses the same offsets as the panel bitmaps, so the outlines stay on the
 						// scrolled image.

@@ -245,7 +245,7 @@ public class RectDetector{
 		    			  DiffRect dr = rects.get(k);
 				    	  if(cellGroups[grid[y][x]]!=dr.groupId)
 				    		  continue;   
-				    	  if(!dr.isflash)
+				    	  if(!dr.highlighted)
 				    	  {
 				    		  resultPixels[i]=leftPixels[i];
 				    	  }
@@ -271,7 +271,7 @@ public class RectDetector{
             int tx=r.nextInt(rects.size());
             Log.d("cgj_test","cgj_test set_difrect_count r= "+tx);
             selectedIndices.add(tx);
-            rects.get(tx).isflash=true;
+            rects.get(tx).highlighted=true;
         }
 	}
 }

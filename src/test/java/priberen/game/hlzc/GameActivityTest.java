@@ -155,7 +155,7 @@ public class GameActivityTest {
 		game.gameView.set_game_round(11);
 		game.gameView.set_paused(true);
 		for (DiffRect box : game.gameView.bginfo1.dr_list)
-			box.flag = box.visible = !box.isflash;
+			box.found = box.visible = !box.highlighted;
 		for (int i = 0; i < game.gameView.difCount; i++)
 			game.gameView.foundMarks.add(null);
 		game.refreshPopups();

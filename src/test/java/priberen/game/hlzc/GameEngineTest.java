@@ -23,7 +23,7 @@ public class GameEngineTest {
 
 	private static DiffRect live(ScenePanel panel, int n) {
 		for (DiffRect box : panel.dr_list)
-			if (box.isflash && n-- == 0)
+			if (box.highlighted && n-- == 0)
 				return box;
 		return null;
 	}
@@ -35,7 +35,7 @@ public class GameEngineTest {
 		assertEquals(6, panel.dr_list.size());
 		int live = 0;
 		for (DiffRect box : panel.dr_list)
-			live += box.isflash ? 1 : 0;
+			live += box.highlighted ? 1 : 0;
 		assertEquals(panel.difCount, live);
 		assertEquals(view.difCount, live);
 		assertTrue(live >= 2 && live <= 4);
@@ -43,13 +43,13 @@ public class GameEngineTest {
 			for (int x = 0; x < view.viewWidth; x++) {
 				boolean inLive = false;
 				for (DiffRect box : panel.dr_list)
-					inLive |= box.isflash && x >= box.x1 && x <= box.x2 && y >= box.y1 && y <= box.y2;
+					inLive |= box.highlighted && x >= box.x1 && x <= box.x2 && y >= box.y1 && y <= box.y2;
 				if (panel.bg_left.getPixel(x, y) != panel.bg_right.getPixel(x, y))
 					assertTrue(x + "," + y, inLive);
 			}
 		for (DiffRect box : panel.dr_list) {
 			int cx = (box.x1 + box.x2) / 2, cy = (box.y1 + box.y2) / 2;
-			assertEquals(box.isflash, panel.bg_left.getPixel(cx, cy) != panel.bg_right.getPixel(cx, cy));
+			assertEquals(box.highlighted, panel.bg_left.getPixel(cx, cy) != panel.bg_right.getPixel(cx, cy));
 		}
 	}
 
@@ -60,7 +60,7 @@ public class GameEngineTest {
 		int right = view.viewWidth + view.gap_pixels;
 		DiffRect first = live(view.bginfo1, 0);
 		tap(view, first, 0);
-		assertTrue(first.flag);
+		assertTrue(first.found);
 		assertEquals(1, view.foundMarks.size());
 		tap(view, first, right);
 		assertEquals(1, view.foundMarks.size());
@@ -89,11 +89,11 @@ public class GameEngineTest {
 		float x = (box.x1 + box.x2) / 2, y = (box.y1 + box.y2) / 2;
 		tap(view, x, y, x + 11, y);
 		tap(view, 5, 5, 5, 16);
-		assertFalse(box.flag);
+		assertFalse(box.found);
 		assertEquals(60, view.g_life);
 		assertTrue(view.missMarks.isEmpty());
 		tap(view, x, y, x + 10, y);
-		assertTrue(box.flag);
+		assertTrue(box.found);
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class GameEngineTest {
 		GameView view = game(2).gameView;
 		view.use_prop(1);
 		assertEquals(1, view.foundMarks.size());
-		assertTrue(live(view.bginfo1, 0).flag);
+		assertTrue(live(view.bginfo1, 0).found);
 		view.g_life = 40;
 		view.use_prop(2);
 		assertEquals(55, view.g_life);
@@ -149,7 +149,7 @@ public class GameEngineTest {
 		DiffRect below = live(view.fakeinfo1, 0);
 		float x = (below.x1 + below.x2) / 2, y = (below.y1 + below.y2) / 2 + view.viewHeight - 150;
 		tap(view, x, y, x, y);
-		assertTrue(below.flag);
+		assertTrue(below.found);
 		assertEquals(2, view.foundMarks.size());
 		DrawLoop loop = new DrawLoop(view);
 		DrawLoop.until(() -> view.scroll_v > 160);
