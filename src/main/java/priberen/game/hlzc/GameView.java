@@ -42,7 +42,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	List<ErrorPoint> missMarks;
 	public int mainRound;
 	ScenePanel bginfo1;
-	ScenePanel fakeinfo1;
+	ScenePanel bginfo2;
 	Handler handler;
 	private GameDrawThread render;
 	int j=0;
@@ -147,18 +147,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		}else if(scroll_v>=0){
 			// With scroll_v >= 0 the first panel sits at -scroll_v and the second directly below
 			// it. For example, with viewHeight 400, scroll_v 150 and a tap at y 300, pos is 450,
-			// which is y 50 in fakeinfo1.
+			// which is y 50 in bginfo2.
 			int pos=scroll_v+y;
 			if(pos<viewHeight){
 				Log.d("cgj_test","cgj_test bginfo1");
 				result=hitTest(x,pos,bginfo1);
 			}else{
 				Log.d("cgj_test","cgj_test bginfo2");
-				result=hitTest(x,pos-viewHeight,fakeinfo1);
+				result=hitTest(x,pos-viewHeight,bginfo2);
 			}
 		}else{
 			// With a negative scroll_v the second panel sits above the first. For example, with
-			// scroll_v -100, a tap at y 50 gives pos 350, which is y 350 in fakeinfo1. A tap at y
+			// scroll_v -100, a tap at y 50 gives pos 350, which is y 350 in bginfo2. A tap at y
 			// 150 gives y 50 in bginfo1.
 			int pos=viewHeight+scroll_v+y;
 			if(pos>viewHeight){
@@ -166,7 +166,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				result=hitTest(x,pos-viewHeight,bginfo1);
 			}else{
 				Log.d("cgj_test","cgj_test bginfo2");
-				result=hitTest(x,pos,fakeinfo1);
+				result=hitTest(x,pos,bginfo2);
 			}
 		}
 		return result;
@@ -298,7 +298,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 
 	/**
-	 * Marks the first active, unfound box in bginfo1, then, while scrolling, in fakeinfo1. The
+	 * Marks the first active, unfound box in bginfo1, then, while scrolling, in bginfo2. The
 	 * mark at 0,0 keeps foundMarks.size() in step with difCount. Returns false when no box is left.
 	 */
 	public boolean help_find_difrect(){
@@ -314,8 +314,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			}
 		}
 		if(scrolling){
-			for(int i=0;i<fakeinfo1.dr_list.size();i++){
-				DiffRect dr= fakeinfo1.dr_list.get(i);
+			for(int i=0;i<bginfo2.dr_list.size();i++){
+				DiffRect dr= bginfo2.dr_list.get(i);
 				if(dr.highlighted==true&&dr.found==false){
 					dr.found=true;
 					int r=10;
@@ -332,8 +332,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		Log.d("cgj_test","cgj_test gameview free_res");
 		if(bginfo1!=null)
 			bginfo1.free_res();
-		if(fakeinfo1!=null)
-			fakeinfo1.free_res();
+		if(bginfo2!=null)
+			bginfo2.free_res();
 		// Each bitmap is recycled once and nulled, so a second call skips it. Drawing afterwards
 		// needs loadpics again.
 		if(highlightBitmap!=null&&highlightBitmap.isRecycled()==false){
@@ -356,8 +356,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	public void reset_val(){
 		max_life=m_life;
 		g_life=m_life;
-		bginfo1.ptarray=new int[viewHeight][viewWidth];
-		bginfo1.rgs=new int[500];
+		bginfo1.grid=new int[viewHeight][viewWidth];
+		bginfo1.cellGroups=new int[500];
 		bginfo1.data=new int[viewWidth*viewHeight];
 		touch_toggle=false;
 		bginfo1.difCount=2;
@@ -491,9 +491,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			int scroll_pic=new Random().nextInt(gameRound);
 			Log.d("cgj_test","cgj_test GameView scroll_pic="+scroll_pic);
 			
-			fakeinfo1=new ScenePanel(viewWidth,viewHeight);
-			rectDetect.loadLevel(fakeinfo1,monsterIds[mainRound][scroll_pic][0] ,monsterIds[mainRound][scroll_pic][1] ,viewWidth,viewHeight);
-			Log.d("cgj_test","cgj_test GameView bginfo2 dr_list.size="+fakeinfo1.dr_list.size());
+			bginfo2=new ScenePanel(viewWidth,viewHeight);
+			rectDetect.loadLevel(bginfo2,monsterIds[mainRound][scroll_pic][0] ,monsterIds[mainRound][scroll_pic][1] ,viewWidth,viewHeight);
+			Log.d("cgj_test","cgj_test GameView bginfo2 dr_list.size="+bginfo2.dr_list.size());
 		}
 		
 		lastRound=gameRound;
@@ -503,7 +503,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		difCount=bginfo1.difCount;
 		if(scrolling){
 			// When scrolling, the differences in both panels must be found.
-			difCount=bginfo1.difCount+fakeinfo1.difCount;
+			difCount=bginfo1.difCount+bginfo2.difCount;
 		}
 		Log.d("cgj_test","cgj_test GameView initres dr_list.size="+bginfo1.dr_list.size());
 		Log.d("cgj_test","cgj_test GameView initres DIF_COUNT="+difCount);
@@ -549,13 +549,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 				// otherwise. The right copy is shifted by viewWidth + gap_pixels.
 				c.drawBitmap(bginfo1.bg_left, 0, -scroll_v, null);
 				c.drawBitmap(bginfo1.bg_right, viewWidth + gap_pixels, -scroll_v, null);
-				c.drawBitmap(fakeinfo1.bg_left, 0, viewHeight-scroll_v, null);
-				c.drawBitmap(fakeinfo1.bg_right, viewWidth + gap_pixels, viewHeight-scroll_v, null);
+				c.drawBitmap(bginfo2.bg_left, 0, viewHeight-scroll_v, null);
+				c.drawBitmap(bginfo2.bg_right, viewWidth + gap_pixels, viewHeight-scroll_v, null);
 			}else{
 				c.drawBitmap(bginfo1.bg_left, 0, -scroll_v, null);
 				c.drawBitmap(bginfo1.bg_right, viewWidth + gap_pixels, -scroll_v, null);
-				c.drawBitmap(fakeinfo1.bg_left, 0,-scroll_v-viewHeight, null);
-				c.drawBitmap(fakeinfo1.bg_right, viewWidth + gap_pixels, -scroll_v-viewHeight, null);
+				c.drawBitmap(bginfo2.bg_left, 0,-scroll_v-viewHeight, null);
+				c.drawBitmap(bginfo2.bg_right, viewWidth + gap_pixels, -scroll_v-viewHeight, null);
 			}
 		} else {
 			c.drawBitmap(bginfo1.bg_left, 0, 0, null);
@@ -601,8 +601,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		}
 		
 		if(scrolling)
-			for(int k=0;k<fakeinfo1.dr_list.size();k++){
-				DiffRect info=fakeinfo1.dr_list.get(k);
+			for(int k=0;k<bginfo2.dr_list.size();k++){
+				DiffRect info=bginfo2.dr_list.get(k);
 				int tt=gap_pixels+viewWidth;
 				if(info.found){
 					if(scroll_v>=0){

@@ -161,7 +161,7 @@ public class RectDetector{
     	extraDifCount=n;
     }
 
-	public void loadLevel(ScenePanel sk,int rs1,int rs2,int bmpw,int bmph){		
+	public void loadLevel(ScenePanel panel,int leftId,int rightId,int bmpw,int bmph){		
 		Resources res =context.getResources(); 
 		long tt1,tt3,tt4;
 		
@@ -182,8 +182,8 @@ public class RectDetector{
 		
 		  System.gc();
 		  tt1=SystemClock.uptimeMillis();
-	      left = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res,rs1), cols, rows, true);
-	      right = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res,rs2), cols, rows, true);      
+	      left = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res,leftId), cols, rows, true);
+	      right = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res,rightId), cols, rows, true);      
           Log.d("cgj_test","cgj_test GameBitmapFactory modify_bitmap tt1="+(SystemClock.uptimeMillis()-tt1));
 	      left.getPixels(leftPixels, 0, cols, 0, 0, cols, rows);
 	      right.getPixels(rightPixels, 0, cols, 0, 0, cols, rows);
@@ -221,12 +221,12 @@ public class RectDetector{
 	        
 	        Log.d("cgj_test","cgj_test GameBitmapFactory modify_bitmap bm_left_new="+leftBitmap);
 	        
-	        sk.bg_right=diffBitmap;
-	        sk.bg_left=leftBitmap;
-	        sk.dr_list=rects;
-	        sk.rgs=cellGroups;
-	        sk.ptarray=grid;
-	        sk.difCount=difCount;
+	        panel.bg_right=diffBitmap;
+	        panel.bg_left=leftBitmap;
+	        panel.dr_list=rects;
+	        panel.cellGroups=cellGroups;
+	        panel.grid=grid;
+	        panel.difCount=difCount;
 	        
 	        leftPixels=null;
 	        rightPixels=null;

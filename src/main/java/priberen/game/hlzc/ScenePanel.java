@@ -13,13 +13,13 @@ public class ScenePanel {
 	public Bitmap bg_left;
 	public Bitmap bg_right;
 	public List<DiffRect> dr_list = new ArrayList<DiffRect>();
-	public int[][] ptarray;
-	public int[] rgs = new int[500];
+	public int[][] grid;
+	public int[] cellGroups = new int[500];
 	public int[] data;
 	public int difCount = 2;
 
 	public ScenePanel(int width, int height) {
-		ptarray = new int[height][width];
+		grid = new int[height][width];
 		data = new int[width * height];
 	}
 

@@ -142,11 +142,11 @@ public class GameEngineTest {
 	public void scrollingRoundTakesTapsInBothPairs() throws Exception {
 		GameView view = game(7).gameView;
 		assertTrue(view.scrolling);
-		assertNotNull(view.fakeinfo1);
-		assertEquals(view.bginfo1.difCount + view.fakeinfo1.difCount, view.difCount);
+		assertNotNull(view.bginfo2);
+		assertEquals(view.bginfo1.difCount + view.bginfo2.difCount, view.difCount);
 		tap(view, live(view.bginfo1, 0), 0);
 		view.scroll_v = 150;
-		DiffRect below = live(view.fakeinfo1, 0);
+		DiffRect below = live(view.bginfo2, 0);
 		float x = (below.x1 + below.x2) / 2, y = (below.y1 + below.y2) / 2 + view.viewHeight - 150;
 		tap(view, x, y, x, y);
 		assertTrue(below.found);
