@@ -1,10 +1,10 @@
 package priberen.game.hlzc;
 
 class EmptyRunnable implements Runnable {
-	final GameDrawThread holder;
+	final GameDrawThread thread;
 
 	EmptyRunnable(GameDrawThread gameDrawThread) {
-		this.holder = gameDrawThread;
+		this.thread = gameDrawThread;
 	}
 
 	@Override

@@ -38,9 +38,9 @@ class GameDrawThread extends Thread
     	for(int i=0;i<this.view.missMarks.size();i++)
     	{
     		ErrorPoint ep=this.view.missMarks.get(i);
-    		long tt=SystemClock.uptimeMillis()-ep.time;
-    		Log.d("cgj_test","cgj_test error_point_list tt="+tt);
-    		if(tt>500)
+    		long age=SystemClock.uptimeMillis()-ep.time;
+    		Log.d("cgj_test","cgj_test error_point_list tt="+age);
+    		if(age>500)
     			 this.view.missMarks.remove(i--);
     	}
     	  Message msg=this.view.handler.obtainMessage();

@@ -455,7 +455,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		Resources res=this.getResources();
 		// Indexed as [mainRound][round][image of the pair]. Only main round 0 with rounds 0 to 11
 		// exists, so any other index is out of bounds.
-		int[][][] monsterIds = {
+		int[][][] pictureIds = {
 				{ { R.drawable.et01_01_l, R.drawable.et01_01_r }, { R.drawable.et01_02_l, R.drawable.et01_02_r },
 					{ R.drawable.et01_03_l, R.drawable.et01_03_r }, { R.drawable.et01_04_l, R.drawable.et01_04_r },
 					{ R.drawable.et01_05_l, R.drawable.et01_05_r }, { R.drawable.et01_06_l, R.drawable.et01_06_r },
@@ -492,13 +492,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			Log.d("cgj_test","cgj_test GameView scroll_pic="+scroll_pic);
 			
 			bginfo2=new ScenePanel(viewWidth,viewHeight);
-			rectDetect.loadLevel(bginfo2,monsterIds[mainRound][scroll_pic][0] ,monsterIds[mainRound][scroll_pic][1] ,viewWidth,viewHeight);
+			rectDetect.loadLevel(bginfo2,pictureIds[mainRound][scroll_pic][0] ,pictureIds[mainRound][scroll_pic][1] ,viewWidth,viewHeight);
 			Log.d("cgj_test","cgj_test GameView bginfo2 dr_list.size="+bginfo2.dr_list.size());
 		}
 		
 		lastRound=gameRound;
 		bginfo1=new ScenePanel(viewWidth,viewHeight);
-		rectDetect.loadLevel(bginfo1,monsterIds[mainRound][gameRound][0] ,monsterIds[mainRound][gameRound][1] ,viewWidth,viewHeight);
+		rectDetect.loadLevel(bginfo1,pictureIds[mainRound][gameRound][0] ,pictureIds[mainRound][gameRound][1] ,viewWidth,viewHeight);
 		Log.d("cgj_test","cgj_test GameView bginfo1 dr_list.size="+bginfo1.dr_list.size());
 		difCount=bginfo1.difCount;
 		if(scrolling){
@@ -570,7 +570,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		
 		for(int k=0;k<bginfo1.dr_list.size();k++){
 			DiffRect info=bginfo1.dr_list.get(k);
-			int tt=gap_pixels+viewWidth;
+			int rightOffset=gap_pixels+viewWidth;
 			if(info.found){
 				if(scroll_v>=0){
 					if(info.visible){
@@ -581,8 +581,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 								info.x2, info.y2-scroll_v);
 						c.drawPath(info.path, linePaint);
 						
-						info.buildAnimatedPath(info.x1 + tt, info.y1-scroll_v,
-								info.x2 + tt, info.y2-scroll_v);
+						info.buildAnimatedPath(info.x1 + rightOffset, info.y1-scroll_v,
+								info.x2 + rightOffset, info.y2-scroll_v);
 						int frame=60;
 						info.animStep++;
 						if(info.animStep>=frame){
@@ -591,11 +591,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 						c.drawPath(info.path, linePaint);
 					}else{
 						c.drawRect(info.x1,info.y1-scroll_v,info.x2,info.y2-scroll_v,linePaint);
-						c.drawRect(info.x1+tt, info.y1-scroll_v, info.x2+tt, info.y2-scroll_v, linePaint);
+						c.drawRect(info.x1+rightOffset, info.y1-scroll_v, info.x2+rightOffset, info.y2-scroll_v, linePaint);
 					}
 				}else{//<0
 					c.drawRect(info.x1,info.y1-scroll_v,info.x2,info.y2-scroll_v,linePaint);
-					c.drawRect(info.x1+tt, info.y1-scroll_v, info.x2+tt, info.y2-scroll_v, linePaint);
+					c.drawRect(info.x1+rightOffset, info.y1-scroll_v, info.x2+rightOffset, info.y2-scroll_v, linePaint);
 				}
 			}
 		}
@@ -603,16 +603,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		if(scrolling)
 			for(int k=0;k<bginfo2.dr_list.size();k++){
 				DiffRect info=bginfo2.dr_list.get(k);
-				int tt=gap_pixels+viewWidth;
+				int rightOffset=gap_pixels+viewWidth;
 				if(info.found){
 					if(scroll_v>=0){
 						// Uses the same offsets as the panel bitmaps, so the outlines stay on the
 						// scrolled image.
 						c.drawRect(info.x1,viewHeight+info.y1-scroll_v,info.x2,viewHeight+info.y2-scroll_v, linePaint);
-						c.drawRect(info.x1+tt, viewHeight+info.y1-scroll_v, info.x2+tt, viewHeight+info.y2-scroll_v, linePaint);
+						c.drawRect(info.x1+rightOffset, viewHeight+info.y1-scroll_v, info.x2+rightOffset, viewHeight+info.y2-scroll_v, linePaint);
 					}else{//<0
 						c.drawRect(info.x1,-scroll_v-viewHeight+info.y1,info.x2,-scroll_v-viewHeight+info.y2,linePaint);
-						c.drawRect(info.x1+tt,-scroll_v-viewHeight+info.y1,info.x2+tt,-scroll_v-viewHeight+info.y2, linePaint);
+						c.drawRect(info.x1+rightOffset,-scroll_v-viewHeight+info.y1,info.x2+rightOffset,-scroll_v-viewHeight+info.y2, linePaint);
 					}
 				}
 			}
@@ -697,12 +697,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			else{
 				missMarks.add(new ErrorPoint(this, (int) currentX, (int) currentY, r, SystemClock.uptimeMillis()));
 				
-				Message tt=handler.obtainMessage();
+				Message msg=handler.obtainMessage();
 				// Each miss costs 3 life and leaves a timestamped mark.
 				this.g_life-=3;
-				tt.arg1 = g_life;
-				tt.arg2 = foundMarks.size();
-				handler.sendMessage(tt);
+				msg.arg1 = g_life;
+				msg.arg2 = foundMarks.size();
+				handler.sendMessage(msg);
 				playSound("wrong",0);
 			}
 			break;

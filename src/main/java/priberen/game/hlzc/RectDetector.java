@@ -46,7 +46,7 @@ public class RectDetector{
      	for (int y=0; y<rows; y++) {
     		for (int x=0; x<cols; x++) {
     			// group id found in the rows above
-    			int tx0=0;
+    			int up_id=0;
     			if(grid[y][x]==1)
     			{
     				boolean new_flag=true;
@@ -72,17 +72,17 @@ public class RectDetector{
 						if((y!=uy)&&grid[uy][ux]!=0){
 							new_flag=false;
 							grid[y][x]=grid[uy][ux];
-							tx0=grid[y][x];	
+							up_id=grid[y][x];	
 							break;
 							}
 					}
 				}
 					// both neighbours found with different ids: every group that shared
 					// the left id's group takes the upper id's group
-					if(tx0!=0&&left_id!=0&&tx0!=left_id)
+					if(up_id!=0&&left_id!=0&&up_id!=left_id)
 					{
 						int old_count=cellGroups[left_id];
-						cellGroups[left_id]=cellGroups[tx0];
+						cellGroups[left_id]=cellGroups[up_id];
 						for(int i=0;i<500;i++){
 							if(cellGroups[i]==old_count){
 								cellGroups[i]=cellGroups[left_id];
