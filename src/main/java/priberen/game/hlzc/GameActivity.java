@@ -21,8 +21,8 @@ import priberen.game.hlzc.db.GameDatabaseHelper;
  */
 public class GameActivity extends BaseActivity implements View.OnClickListener {
 	int lives;
-	int roundLimit;
-	int shownRound;
+	int foundCount;
+	int difCount;
 	int baseScore;
 	GameView gameView;
 	LinearLayout containerLayout;

@@ -19,8 +19,8 @@ class GameHandler extends Handler {
         super.handleMessage(msg);    
         
         activity.lives = msg.arg1;
-        activity.roundLimit = msg.arg2;
-        int shouldShow = msg.what;
+        activity.foundCount = msg.arg2;
+        int difCount = msg.what;
 
         //游戏失败  
         if(activity.lives<=0)
@@ -32,16 +32,16 @@ class GameHandler extends Handler {
         } 
 
         //更新横线
-        if(shouldShow!=0)
+        if(difCount!=0)
         {
-	        activity.shownRound=shouldShow;
+	        activity.difCount=difCount;
 	        for(int i=0;i<activity.containerLayout.getChildCount();i++) 
 	        {
 	        	View child = activity.containerLayout.getChildAt(i);  
 	        	child.setVisibility(View.GONE);
 	        	child.setBackgroundResource(R.drawable.white_line);
 	        }
-	        for(int i=0;i<shouldShow;i++) 
+	        for(int i=0;i<difCount;i++) 
 	        {
 	        	activity.containerLayout.getChildAt(i).setVisibility(View.VISIBLE);
 	        }
@@ -74,18 +74,18 @@ class GameHandler extends Handler {
         activity.progressBar.setProgress(activity.lives);
         
         //更新渡过的关卡
-        for(int i=0;i<activity.roundLimit;i++) 
+        for(int i=0;i<activity.foundCount;i++) 
         {
         	activity.containerLayout.getChildAt(i).setBackgroundResource(R.drawable.orange_line);
         }
-        Log.d("cgj_test","cgj_test DIF_RECT_COUNT="+activity.shownRound);
-        Log.d("cgj_test","cgj_test DIF_RECT_COUNT correct_count="+activity.roundLimit);
+        Log.d("cgj_test","cgj_test DIF_RECT_COUNT="+activity.difCount);
+        Log.d("cgj_test","cgj_test DIF_RECT_COUNT correct_count="+activity.foundCount);
         
         if(activity.gameView.isLevelComplete()) 
         {
         	Log.d("cgj_test","cgj_test Toast=");
         	//加分
-        	activity.baseScore=activity.gameView.g_life+activity.shownRound*3;
+        	activity.baseScore=activity.gameView.g_life+activity.difCount*3;
         	activity.saveScore();
         	
         	activity.unlockLevel();

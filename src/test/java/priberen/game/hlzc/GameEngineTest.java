@@ -106,7 +106,7 @@ public class GameEngineTest {
 		DrawLoop loop = new DrawLoop(view);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
 		DrawLoop.until(() -> activity.lives == 59);
-		assertEquals(1, activity.roundLimit);
+		assertEquals(1, activity.foundCount);
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(59, activity.lives);
