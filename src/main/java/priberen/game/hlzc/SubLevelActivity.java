@@ -63,8 +63,8 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Assumes button ids, stage backgrounds and number drawables are consecutive resource ids.
-	 * Example: button i uses level01_01 + i.
+	 * Assumes button ids, round backgrounds and star drawables are consecutive resource ids.
+	 * Example: button i uses game_ready_btn_start_01 + i.
 	 */
 	public void bindSubLevelButtons() {
 		for (int i = 0; i < subRoundCount; i++)
@@ -76,8 +76,8 @@ public class SubLevelActivity extends BaseActivity implements View.OnClickListen
 				bt.setBackgroundResource(R.drawable.sub_round_bg_01+i);
 				if (subScores[i]>=1)
 				{
-					// Scores are capped at 3, so the image is number01 to number01 + 2. A score of
-					// -1 or 0 shows no image.
+					// Scores are capped at 3, so the image is sub_round_star_01 to sub_round_star_01 + 2.
+					// A score of -1 or 0 shows no image.
 					subScores[i] = Math.min(3, subScores[i]);
 					bt.setImageResource(R.drawable.sub_round_star_01 + Math.max(subScores[i]-1, 0));	
 				}
