@@ -90,17 +90,17 @@ public class LevelSelectActivity extends BaseActivity implements ViewPager.OnPag
 	 * Forwards the new page index to showPage.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		showPage(arg0);
+	public void onPageSelected(int position) {
+		showPage(position);
 	}
 
 	// 滑动
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	public void initViewPager() {

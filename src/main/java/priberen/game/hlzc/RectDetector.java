@@ -81,10 +81,10 @@ public class RectDetector{
 					// the left id's group takes the upper id's group
 					if(up_id!=0&&left_id!=0&&up_id!=left_id)
 					{
-						int old_count=cellGroups[left_id];
+						int old_group=cellGroups[left_id];
 						cellGroups[left_id]=cellGroups[up_id];
 						for(int i=0;i<500;i++){
-							if(cellGroups[i]==old_count){
+							if(cellGroups[i]==old_group){
 								cellGroups[i]=cellGroups[left_id];
 							}
 						}						
